@@ -1,0 +1,41 @@
+package com.zenrovik.jicasso;
+
+import com.sun.j3d.utils.geometry.Cone;
+import com.sun.j3d.utils.geometry.Primitive;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.media.j3d.Appearance;
+import javax.media.j3d.Node;
+
+class ConeBox extends CylinderBox {
+
+	Cone cone;
+
+	ConeBox() {
+		super.height = 2f;
+	}
+
+	Node getNode(Appearance ap) {
+		cone =
+			new Cone(super.radius, super.height, 99, super.xdivisions, super.ydivisions, ap);
+		return cone;
+	}
+
+	public Object getProp(int p) {
+		switch (p) {
+			case 8 :
+				return ((Primitive) cone).getAppearance();
+		}
+		return super.getProp(p);
+	}
+
+	void writeSubObj(DataOutputStream dos) throws IOException {
+		dos.writeInt(3);
+		dos.writeFloat(super.radius);
+		dos.writeFloat(super.height);
+		dos.writeInt(super.xdivisions);
+		dos.writeInt(super.ydivisions);
+	}
+}

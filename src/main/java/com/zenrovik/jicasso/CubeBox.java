@@ -1,0 +1,60 @@
+package com.zenrovik.jicasso;
+
+import com.sun.j3d.utils.geometry.Box;
+import com.sun.j3d.utils.geometry.Primitive;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.media.j3d.Appearance;
+import javax.media.j3d.Node;
+import javax.swing.JPopupMenu;
+
+class CubeBox extends ShellBox {
+
+	float width = 1f;
+
+	Box box;
+
+	void addToMenu(JPopupMenu m) {
+		m.add(new FloatAdjust(12, "Dimension"));
+	}
+
+	Node getNode(Appearance app) {
+		box =
+			new Box(width, width, width, 99, app);
+		return box;
+	}
+
+	public Object getProp(int p) {
+		switch (p) {
+			case 12 :
+				return new Float(width);
+			case 8 :
+				return ((Primitive) box).getAppearance();
+		}
+		return super.getProp(p);
+	}
+
+	void readSubObj(DataInputStream dis) throws IOException {
+		width = dis.readFloat();
+		this.addChild(getNode(CUtils.initAppearance()));
+	}
+
+	public void setProp(int p, Object obj) {
+		switch (p) {
+			case 12 :
+				width = ((Float) obj).floatValue();
+				DataUtils.replaceCurrent(this);
+				break;
+			default :
+				super.setProp(p, obj);
+		}
+	}
+
+	void writeSubObj(DataOutputStream dos) throws IOException {
+		dos.writeInt(1);
+		dos.writeFloat(width);
+	}
+}

@@ -1,0 +1,35 @@
+package com.zenrovik.jicasso;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+
+class IconSquare implements Icon {
+
+    Color col;
+    static final int DIM = 14;
+    static final int INSET = 10;
+
+    IconSquare(Color color) {
+        col = color;
+    }
+
+    public int getIconHeight() {
+        return DIM;
+    }
+
+    public int getIconWidth() {
+        return DIM;
+    }
+
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+        int winset = INSET;
+        int hinset = y;
+        g.setColor(col);
+        g.fillRect(winset, hinset, DIM, DIM);
+        g.setColor(col.darker());
+        g.drawRect(winset, hinset, DIM - 1, DIM - 1);
+    }
+}

@@ -1,0 +1,3 @@
+package com.zenrovik.jicasso;
+
+class MiscMenus {}

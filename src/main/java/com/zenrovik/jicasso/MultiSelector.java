@@ -1,0 +1,10 @@
+package com.zenrovik.jicasso;
+
+/**
+ * interface MultiSelector implements callback
+ * for MultiSelectionMenu
+ */
+
+interface MultiSelector {
+    public void multiCallBack(MultiSelectionMenu multiselectionmenu, int i);
+}

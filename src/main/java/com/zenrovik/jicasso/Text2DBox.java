@@ -1,0 +1,184 @@
+package com.zenrovik.jicasso;
+
+import com.sun.j3d.utils.geometry.Text2D;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.media.j3d.BranchGroup;
+import javax.media.j3d.PolygonAttributes;
+import javax.media.j3d.TransformGroup;
+import javax.swing.JPopupMenu;
+
+class Text2DBox extends TransformGroup implements CompType, Props, Selector {
+	Text2DBox() {
+		text = text;
+		setCapability(18);
+		setCapability(17);
+		setCapability(1);
+		bg = new BranchGroup();
+		bg.setCapability(17);
+		bg.addChild(this);
+	}
+	
+	
+	
+	public void addTo(TransformGroup p) {
+		p.addChild(bg);
+	}
+	
+	public void callBack(SelectionCallingMenu m) {
+		sides=m.getState();
+		DataUtils.replaceCurrent(this);
+	}
+	
+	public void detachIt() {
+		bg.detach();
+	}
+	
+	public void finalInit(Object o) {
+		text = (String)o;
+		addChild(text2D = getText2D());
+	}
+	
+	
+	
+	public Object getProp(int id)
+	{
+		switch(id) {
+		case 5:
+			return color;
+		case 7:
+			return new Integer(pos);
+		case 8:
+			return text2D.getAppearance();
+		case 16:
+			return fname;
+		case 17:
+			return new Integer(fstyle);
+		case 18:
+			return new Integer(fsize);
+		case 21:
+			return bhInfo;
+		case 22:
+			return name;
+		case 24:
+			return new Integer(4);
+		}
+		return null;
+	}
+	
+	Text2D getText2D() {
+		Text2D t = new Text2D(text,APLib.getColor(color),fname,fsize,fstyle);
+		t.getGeometry().setCapability(18);
+		t.setCapability(14);
+		t.setCapability(15);
+		if (sides==1) {
+			PolygonAttributes pa = new PolygonAttributes();
+			pa.setCullFace(PolygonAttributes.CULL_NONE);
+			pa.setBackFaceNormalFlip(true);
+			t.getAppearance().setPolygonAttributes(pa);
+		}
+		return t;
+	}
+	
+	public void readObj(DataInputStream in) throws IOException {
+		CUtils.readTransform(in,this);
+		text = in.readUTF();
+		color=CUtils.readColor(in);
+		fname=in.readUTF();
+		fsize=in.readInt();
+		fstyle=in.readInt();
+		sides=in.readInt();
+		addChild(text2D = getText2D());
+		if (in.readBoolean()) 
+			bhInfo = BHInfo.readBH(in);
+		
+	}
+	
+	
+	public void setMenu(JPopupMenu m) {
+		m.add(new ColorAdjust());
+		m.addSeparator();
+		m.add(new TextAdjust());
+		m.add(new FontMenu());
+		SelectionMenu s = new SelectionCallingMenu("Double sided","No","Yes",this);
+		s.setState(sides);
+		m.add(s);
+	}
+	
+	
+	public void setProp(int id, Object o) {
+		
+		switch(id) {
+		case 5:
+			color = (Color)o;
+			DataUtils.replaceCurrent(this);
+			break;
+		case 4:
+			text = (String)o;
+			DataUtils.replaceCurrent(this);
+			break;
+		case 7:
+			pos = ((Integer)o).intValue();
+			break;
+		case 16:
+			fname = (String)o;
+			DataUtils.replaceCurrent(this);
+			break;
+		case 17:	
+			fstyle = ((Integer)o).intValue();
+			DataUtils.replaceCurrent(this);
+			break;
+		case 18:	
+			fsize = ((Integer)o).intValue();
+			DataUtils.replaceCurrent(this);
+			break;
+		case 21:
+			bhInfo = (BHInfo)o;
+			break;
+		case 22:	
+			name = (String)o;
+			break;
+		}
+	}
+	
+	public void writeObj(DataOutputStream out) throws IOException {
+		out.writeUTF(getClass().getName().substring(23));		// 23 = strip the package prefix
+		out.writeUTF(name);
+		out.writeInt(6);
+		CUtils.writeTransform(out,this);
+		out.writeUTF(text);
+		CUtils.writeColor(out,color);
+		out.writeUTF(fname);
+		out.writeInt(fsize);
+		out.writeInt(fstyle);
+		out.writeInt(sides);
+		if (bhInfo == null) 
+			out.writeBoolean(false);
+		else {
+			bhInfo.writeBH(out);
+		}
+		
+	}
+	
+	
+	/**
+	 * Props implementation
+	 */
+	String name;
+	String fname = "Helvetica";
+	int fstyle = Font.BOLD; 
+	int fsize = 150; 
+	int pos;
+	int sides = 1; 
+	BranchGroup bg;
+	BHInfo bhInfo;
+	Color color = Color.white;
+	Text2D text2D;
+	String text;
+
+}

@@ -1,0 +1,162 @@
+package com.zenrovik.jicasso;
+
+import java.awt.Font;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.media.j3d.Appearance;
+import javax.media.j3d.Font3D;
+import javax.media.j3d.FontExtrusion;
+import javax.media.j3d.Node;
+import javax.media.j3d.Shape3D;
+import javax.media.j3d.TexCoordGeneration;
+import javax.media.j3d.Text3D;
+import javax.media.j3d.TransformGroup;
+import javax.swing.JPopupMenu;
+import javax.vecmath.Point3f;
+
+class Text3DBox extends ShellBox {
+	Text3DBox() {
+	}
+	
+	public void addTo(TransformGroup p) {
+		p.addChild(bg);
+	}
+	
+	public void addToMenu(JPopupMenu m) {
+		m.add(new TextAdjust());
+		m.add(new FontMenu());
+		m.add(new AlignmentMenu());
+	}
+	
+	public void finalInit(Object o) {
+		text = (String)o;
+		super.finalInit(o);
+	}
+	
+	Node getNode(Appearance a) {
+		return shape3D = getShape(a);
+	}
+	
+	public Object getProp(int id) {
+		switch(id) {
+		case 6:
+			return texture;
+		case 8:
+			return shape3D.getAppearance();
+		case 16:
+			return fname;
+		case 17:
+			return new Integer(fstyle);
+		case 18:
+			return new Integer(fsize);
+		case 20:
+			return new Integer(alignment);
+		case 24:
+			return new Integer(4);
+		}
+		return super.getProp(id);
+		
+	}
+	
+	
+	
+	
+	
+	Shape3D getShape(Appearance a) {
+		
+		a.setCapability(4);
+		a.setCapability(5);
+		
+		FontExtrusion fe = new FontExtrusion();
+		Font3D f3d = new Font3D(new Font(fname,fstyle,fsize),fe);
+		
+		// The converted alignment is passed as the last constructor argument
+		text3D = new Text3D(f3d,text, new Point3f(),0,CUtils.getTextAlignment(alignment));
+		text3D.setCapability(3);
+		text3D.setCapability(18);
+		text3D.setCapability(6);
+		shape3D = new Shape3D();
+		shape3D.setGeometry(text3D);
+		shape3D.setAppearance(a);
+		shape3D.setCapability(14);
+		shape3D.setCapability(15);
+		return shape3D;
+	}
+	
+	
+	public void readSubObj(DataInputStream in) throws IOException {
+		fname=in.readUTF();
+		fstyle=in.readInt();
+		fsize=in.readInt();
+		text = in.readUTF();
+		in.readInt();				// Skip the converted alignment
+		alignment = in.readInt();
+		addChild(getNode(CUtils.initAppearance()));
+	}
+	
+	public void setProp(int id, Object o) {
+		switch(id) {
+		case 4:
+			text = (String)o;
+			DataUtils.replaceCurrent(this);
+			break;
+		case 6:
+			if (o != null) {
+				TexCoordGeneration tcg = new TexCoordGeneration();
+				tcg.setEnable(true);
+				shape3D.getAppearance().setTexCoordGeneration(tcg);
+			}
+			texture = CUtils.setTexture((TexType)o,shape3D.getAppearance());
+			break;
+		case 10:
+			transparency=CUtils.getTrans(o,shape3D.getAppearance());
+			break;
+		case 16:
+			fname = (String)o;
+			DataUtils.replaceCurrent(this);
+			break;
+		case 17:
+			fstyle = ((Integer)o).intValue();
+			DataUtils.replaceCurrent(this);
+			break;
+		case 18:
+			fsize = ((Integer)o).intValue();
+			DataUtils.replaceCurrent(this);
+			break;
+		case 20:
+			alignment = ((Integer)o).intValue();
+			DataUtils.replaceCurrent(this);
+			break;
+		default:
+			super.setProp(id,o);
+		}
+	}
+	
+	
+	public void writeSubObj(DataOutputStream out) throws IOException {
+		out.writeInt(5);
+		out.writeUTF(fname);
+		out.writeInt(fstyle);
+		out.writeInt(fsize);
+		out.writeUTF(text);
+		out.writeInt(CUtils.getTextAlignment(alignment));
+		out.writeInt(alignment);
+		
+	}
+	
+	
+	
+	Text3D text3D;
+	Shape3D shape3D;
+	String text;
+	String fname = "TimesRoman";
+	int fstyle = Font.PLAIN;
+	int fsize = 1;
+	int alignment;
+	
+
+
+
+}

@@ -1,0 +1,45 @@
+package com.zenrovik.jicasso;
+
+import java.io.File;
+
+class TextureMenu extends MultiSelectionMenu implements MultiSelector, Props {
+	TextureMenu() {
+		super("Texture",options,null);
+		setMultiSelector(this);
+		CompType curr = Grid.getCurrent();
+		TexType t = ((TexType)curr.getProp(6));
+		if (t!=null)
+			setState(t.type);
+	}
+	
+	public void multiCallBack(MultiSelectionMenu m, int value) {
+		CompType c = Grid.getCurrent();
+		if (value != 0) {
+			if (previous==0) {
+				File f = FileManager.getChooserImage("Choose texture image");
+				if (f==null) {
+					reset();
+					return;
+				}
+				c.setProp(6,new TexType(f,value));
+			} else {
+				TexType legacy = (TexType)c.getProp(6);
+				legacy.type=value;
+				c.setProp(6,legacy);
+			}
+		} else {
+			c.setProp(6,null);
+		}
+	}
+	
+	/**
+	 * Texture mode options
+	 */
+	static String options[] = {
+		"No texture",
+		"Modulate",
+		"Blend",
+		"Replace",
+		"Decal"};
+
+}
