@@ -16,4 +16,7 @@ public interface CompType {
 	void finalInit(Object o);
 	void addTo(TransformGroup tg);
 	void detachIt();
+	String getSettable();
+	void setCTAction(int dowhat, String doname, String dostring);
+	String getName();
 }

@@ -107,7 +107,7 @@ public class DataUtils implements Props
         dos.writeInt(OptionsMenu.navigation.getState());
         ScreenColor.writeBackground(dos);
 
-        int i = BackgroundMenu.image.getState();
+        int i = BackgroundMenu.bg == null ? 0 : BackgroundMenu.image.getState();
         dos.writeInt(i);
         if(i != 0)
         {

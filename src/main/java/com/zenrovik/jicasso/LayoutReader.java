@@ -26,6 +26,7 @@ public class LayoutReader implements Props
     {
       String bkg = dis.readUTF();                            // Bg picture
       BackgroundMenu.addBackground(j, getActualFile(bkg));
+      BackgroundMenu.image.setState(j);
     }
 
     j = dis.readInt(); // current Ambient

@@ -122,6 +122,7 @@ class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
 				currp=getFirstP();
 				currp.setOn(true);
 				pointOn();
+				Grid.moveLight(currp);
 				}
 			else
 				{
@@ -140,6 +141,7 @@ class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
 				currs=getFirstS();
 				currs.setOn(true);
 				spotOn();
+				Grid.moveLight(currs);
 				}
 			else
 				{
@@ -234,6 +236,7 @@ class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
 			pselect.setEnabled(true);
 			pointOn();
 			currp=lbox;
+			Grid.moveLight(lbox);
 			}
 		else if(s==SPOT)
 			{
@@ -250,6 +253,7 @@ class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
 			sselect.setEnabled(true);
 			spotOn();
 			currs=lbox;
+			Grid.moveLight(lbox);
 			}
 		}
 

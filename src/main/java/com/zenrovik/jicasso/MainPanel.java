@@ -254,6 +254,13 @@ public class MainPanel extends Canvas3D {
     }
     
     static Cursor CROSSHAIR = new Cursor(Cursor.CROSSHAIR_CURSOR);
+    static Cursor W_RESIZE = new Cursor(Cursor.W_RESIZE_CURSOR);
+    static Cursor E_RESIZE = new Cursor(Cursor.E_RESIZE_CURSOR);
+    static Cursor N_RESIZE = new Cursor(Cursor.N_RESIZE_CURSOR);
+    static Cursor S_RESIZE = new Cursor(Cursor.S_RESIZE_CURSOR);
+    static Cursor MOVE_CURSOR = new Cursor(Cursor.MOVE_CURSOR);
+    static String JPEG = ImageUtils.JPEG, PNG = ImageUtils.PNG, TRANS = ImageUtils.TRANS;
+    static String imagetype;
     static Dimension prefdim;
     static Color XOR_COLOR = new Color(0, 150, 150);
     
@@ -268,6 +275,8 @@ public class MainPanel extends Canvas3D {
     prevx, prevy, prevxdiff, prevydiff,
     xdiff, ydiff, xtop, ytop, xoff, yoff;
     Component currcomp;
+    int dragdir;
+    boolean firstpress;
     static MainPanel handle;
 
 	boolean capture;
@@ -281,6 +290,10 @@ public class MainPanel extends Canvas3D {
         super(graphicsconfiguration);
         handle = this;
         enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+    }
+    
+    void selectComp(Component c) {
+        currcomp = c;
     }
     
     public Dimension getPreferredSize() {

@@ -66,6 +66,8 @@ class MultiSelectionMenu extends JMenu implements ItemListener {
     }
     
     void setState(int i) {
+        if (selected == items[i])
+            return;
         if (selected != null) {
             ignore = true;
             selected.setSelected(false);

@@ -34,6 +34,7 @@ class OptionsMenu extends JMenu implements ActionListener, Settable, Props {
     }
     
     static SelectionMenu navigation = new SelectionMenu("Allow movement through world", "No", "Yes");
+    static SelectionMenu hlight = new SelectionMenu("Flashing highlight", "Off", "On");
     
     public Object getProp(int i1) {
         switch (i1) {

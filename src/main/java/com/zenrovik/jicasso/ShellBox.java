@@ -56,6 +56,8 @@ public abstract class ShellBox extends TransformGroup implements
 
 	BHInfo bh; // null if not set
 
+	DoItem action = new DoItem(0, "", ""); // action of the component
+
 	ShellBox() {
 		setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
@@ -77,6 +79,18 @@ public abstract class ShellBox extends TransformGroup implements
 
 	public void detachIt() {
 		bg.detach();
+	}
+
+	public String getSettable() {
+		return null;
+	}
+
+	public void setCTAction(int dowhat, String doname, String dostring) {
+		action = new DoItem(dowhat, doname, dostring);
+	}
+
+	public String getName() {
+		return (String) getProp(22);
 	}
 
 	// set prop independent of shapes
@@ -153,7 +167,7 @@ public abstract class ShellBox extends TransformGroup implements
 
 	// write base template directly to file
 	public void writeObj(DataOutputStream out) throws IOException {
-		out.writeUTF(getClass().getName().substring(23));
+		out.writeUTF(getClass().getName().substring(21));
 		out.writeUTF(name);
 		writeSubObj(out);
 		CUtils.writeTransform(out, this);

@@ -46,6 +46,10 @@ class Status extends JPanel  implements Props {
 	 * Sets the status to any message you wish it to include
 	 */
 	
+	static void set(String msg) {
+		set(msg, Color.black, Color.white);
+	}
+
 	static void set(String msg, Color fg, Color bg) {
 		status.setForeground(fg);
 		status.setBackground(bg);
@@ -69,6 +73,10 @@ class Status extends JPanel  implements Props {
 	 * it.
 	 */
 	
+	static void tmpSet(String msg, Color bg) {
+		tmpSet(msg, Color.black, bg);
+	}
+
 	static void tmpSet(String msg, Color fg, Color bg) {
 		fore = status.getForeground();
 		back = status.getBackground();

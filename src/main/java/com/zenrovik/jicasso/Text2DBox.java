@@ -38,6 +38,18 @@ class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	public void detachIt() {
 		bg.detach();
 	}
+
+	public String getSettable() {
+		return null;
+	}
+
+	public void setCTAction(int dowhat, String doname, String dostring) {
+		action = new DoItem(dowhat, doname, dostring);
+	}
+
+	public String getName() {
+		return name;
+	}
 	
 	public void finalInit(Object o) {
 		text = (String)o;
@@ -147,7 +159,7 @@ class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	}
 	
 	public void writeObj(DataOutputStream out) throws IOException {
-		out.writeUTF(getClass().getName().substring(23));		// 23 = strip the package prefix
+		out.writeUTF(getClass().getName().substring(21));		// 21 = strip the package prefix
 		out.writeUTF(name);
 		out.writeInt(6);
 		CUtils.writeTransform(out,this);
@@ -177,6 +189,7 @@ class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	int sides = 1; 
 	BranchGroup bg;
 	BHInfo bhInfo;
+	DoItem action = new DoItem(0, "", "");
 	Color color = Color.white;
 	Text2D text2D;
 	String text;

@@ -61,7 +61,7 @@ class ViewMenu extends JMenu implements ActionListener{
 
 			}
 			
-			String url= "file:/" + f.getAbsolutePath().replace(File.separatorChar, '/');
+			String url= f.toURI().toString();
 			
 			String s= Prefs.get("browser");
 			
