@@ -77,6 +77,7 @@ class Ui {
 	static void act(Runnable action, Consumer<Dialog>... replies) throws Throwable {
 		said.clear();
 		failed = null;
+		answers.clear();
 		answers.addAll(Arrays.asList(replies));
 		try {
 			EventQueue.invokeAndWait(action);
