@@ -118,11 +118,7 @@ public class LightsTest {
 		SpotLight s = (SpotLight) LightsMenu.currs.light;
 		float spread = s.getSpreadAngle();
 		lights("Lights", "Spot light", "Alter spread");
-		Ui.act(() -> {
-			for (int i = 0; i < 100; i++) // Java 3D takes more than 90 degrees as 180
-				PressPanel.minus.doClick(0);
-			PressPanel.handle.actionPerformed(new java.awt.event.ActionEvent(PressPanel.set, 0, "Set"));
-		});
+		Ui.plusSet(-100); // Java 3D takes more than 90 degrees as 180
 		assertEquals(Math.round(Math.toDegrees(spread)) - 100, Math.round(Math.toDegrees(s.getSpreadAngle())));
 		Ui.act(() -> Ui.menu("Lights", "Spot light", "Alter direction").doClick(), d -> {
 			Ui.find(d, JSpinner.class).get(0).setValue(1.0);
@@ -132,11 +128,7 @@ public class LightsTest {
 		s.getDirection(dir);
 		assertEquals(1f, dir.x, 1e-6);
 		lights("Lights", "Spot light", "Alter concentration");
-		Ui.act(() -> {
-			for (int i = 0; i < 20; i++)
-				PressPanel.plus.doClick(0);
-			PressPanel.handle.actionPerformed(new java.awt.event.ActionEvent(PressPanel.set, 0, "Set"));
-		});
+		Ui.plusSet(20);
 		assertTrue(s.getConcentration() >= 2);
 		lights("Lights", "Spot light", "Select spot"); // the only one: the arrows move it again
 		arrows("d");
@@ -188,10 +180,7 @@ public class LightsTest {
 		assertFalse(Ui.menu("Background", "Fog", "Density").isEnabled());
 		Ui.act(() -> Ui.menu("Background", "Fog", "Add exponential fog").doClick(), Ui.color(Color.white));
 		lights("Background", "Fog", "Density");
-		Ui.act(() -> {
-			PressPanel.minus.doClick();
-			PressPanel.handle.actionPerformed(new java.awt.event.ActionEvent(PressPanel.set, 0, "Set"));
-		});
+		Ui.plusSet(-1);
 		assertEquals(99, FogColor.density);
 		assertEquals(0.99f, Ui.nodes(Ui.scene(), ExponentialFog.class).get(0).getDensity(), 1e-6);
 		lights("Background", "Fog", "Remove fog");
@@ -216,10 +205,7 @@ public class LightsTest {
 		assertEquals(0, OptionsMenu.navigation.getState());
 		float scale = Grid.scale;
 		lights("Display", "Adjust scale");
-		Ui.act(() -> {
-			PressPanel.plus.doClick();
-			PressPanel.handle.actionPerformed(new java.awt.event.ActionEvent(PressPanel.set, 0, "Set"));
-		});
+		Ui.plusSet(1);
 		Transform3D t = new Transform3D();
 		Grid.tg.getTransform(t);
 		assertEquals(scale + 0.1, t.getScale(), 1e-5);

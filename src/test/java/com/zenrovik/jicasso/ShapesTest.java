@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dialog;
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -69,15 +68,6 @@ public class ShapesTest {
 		}, replies);
 	}
 
-	// the +/- panel: presses plus n times, then Set
-	static void plusAndSet(int n) throws Throwable {
-		Ui.act(() -> {
-			for (int i = 0; i < n; i++)
-				PressPanel.plus.doClick();
-			PressPanel.handle.actionPerformed(new ActionEvent(PressPanel.set, ActionEvent.ACTION_PERFORMED, "Set"));
-		});
-	}
-
 	@Test
 	public void componentMenuAddsEveryShape() throws Throwable {
 		for (String s : new String[] { "Sphere", "Cube", "Box", "Cone", "Cylinder" })
@@ -132,7 +122,7 @@ public class ShapesTest {
 		SphereBox old = (SphereBox) Grid.getCurrent();
 		float radius = old.radius;
 		props("Radius");
-		plusAndSet(2);
+		Ui.plusSet(2);
 		SphereBox now = (SphereBox) Grid.getCurrent();
 		assertNotSame(old, now);
 		assertEquals(radius + 0.2f, now.radius, 1e-5);
@@ -157,7 +147,7 @@ public class ShapesTest {
 		props("Texture/No texture");
 		assertNull(c.getProp(Props.TEXTURE));
 		props("Transparency");
-		plusAndSet(3);
+		Ui.plusSet(3);
 		assertTrue(((Integer) c.getProp(Props.TRANSPARENCY)) > 0);
 	}
 

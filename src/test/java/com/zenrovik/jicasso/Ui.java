@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.Dimension;
@@ -177,6 +178,15 @@ class Ui {
 		press(MainPanel.handle.getWidth() / 2, MainPanel.handle.getHeight() / 2);
 	}
 
+	// the +/- panel: n presses of plus (of minus when n < 0), then Set
+	static void plusSet(int n) throws Throwable {
+		act(() -> {
+			for (int i = 0; i < Math.abs(n); i++)
+				(n > 0 ? PressPanel.plus : PressPanel.minus).doClick(0);
+			PressPanel.handle.actionPerformed(new ActionEvent(PressPanel.set, ActionEvent.ACTION_PERFORMED, "Set"));
+		});
+	}
+
 	static String status() {
 		return Status.status.getText().trim();
 	}
@@ -198,7 +208,8 @@ class Ui {
 		};
 	}
 
-	static Consumer<Dialog> file(File f) {
+	static Consumer<Dialog> file(File file) {
+		File f = file.getAbsoluteFile();
 		return d -> {
 			FileFinder.currdir = f.getParentFile();
 			FileFinder.currfile = f;
