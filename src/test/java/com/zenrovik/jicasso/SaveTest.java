@@ -141,11 +141,7 @@ public class SaveTest {
 		ShapesTest.add("Cylinder");
 		ShapesTest.props("Set color/Diffuse", Ui.color(Color.blue));
 		LightsTest.arrows("l");
-		Ui.act(() -> {
-			Ui.tool("props2.gif");
-			Ui.item(Props2Menu.handle, "Set behaviour", "Rotate").doClick();
-			ToolBar.hideMenu();
-		}, Ui.click("Apply"));
+		ShapesTest.rotate();
 		ShapesTest.add("Text 2D", Ui.fill("Apply", "Words"));
 		File html = saveAs("whole");
 		Ui.act(() -> Ui.tool("new.gif"));
@@ -191,11 +187,7 @@ public class SaveTest {
 	@Test
 	public void savedAppletShowsTheScene() throws Throwable {
 		ShapesTest.add("Sphere");
-		Ui.act(() -> {
-			Ui.tool("props2.gif");
-			Ui.item(Props2Menu.handle, "Set behaviour", "Rotate").doClick();
-			ToolBar.hideMenu();
-		}, Ui.click("Apply"));
+		ShapesTest.rotate();
 		saveAs("applet");
 		String data = LayoutFile.currappspec.dataname;
 		URL jar = new File(dir, "applet.jar").toURI().toURL();

@@ -68,6 +68,14 @@ public class ShapesTest {
 		}, replies);
 	}
 
+	static void rotate() throws Throwable {
+		Ui.act(() -> {
+			Ui.tool("props2.gif");
+			Ui.item(Props2Menu.handle, "Set behaviour", "Rotate").doClick();
+			ToolBar.hideMenu();
+		}, Ui.click("Apply"));
+	}
+
 	@Test
 	public void componentMenuAddsEveryShape() throws Throwable {
 		for (String s : new String[] { "Sphere", "Cube", "Box", "Cone", "Cylinder" })
