@@ -174,7 +174,7 @@ public class SaveTest {
 		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
 		Ui.act(() -> Ui.menu("Background", "Background image", "Scaled image").doClick(), Ui.file(png));
 		File html = saveAs("sky");
-		Ui.act(() -> Ui.tool("new.gif"));
+		LightsTest.lights("Background", "Background image", "No image");
 		open(html);
 		assertNotNull(BackgroundMenu.bg);
 		Ui.act(() -> Ui.tool("save.gif"));

@@ -38,8 +38,7 @@ public class StartTest {
 		Component[] help = HelpMenu.handle.getMenuComponents();
 		assertEquals("Register", Ui.menu("Help", "Register").getText());
 		assertEquals(Ui.menu("Help", "Register"), help[help.length - 1]);
-		assertEquals("No component selected", Ui.status());
-		assertEquals("Untitled - Jicasso", Bar.handle.getTitle());
+		assertEquals("No component selected | Untitled - Jicasso", Ui.started);
 	}
 
 	@Test

@@ -54,6 +54,7 @@ class Ui {
 	static final List<String> said = new CopyOnWriteArrayList<>();
 	static final Queue<Consumer<Dialog>> answers = new ConcurrentLinkedQueue<>();
 	static volatile Throwable failed;
+	static String started; // the status and the Bar's title at the start
 
 	static synchronized void start() {
 		if (Bar.handle != null)
@@ -71,6 +72,7 @@ class Ui {
 		t.setDaemon(true);
 		t.start();
 		Jicasso.main(new String[0]);
+		started = status() + " | " + Bar.handle.getTitle();
 	}
 
 	// runs the action on the event thread with these answers to its dialogs
