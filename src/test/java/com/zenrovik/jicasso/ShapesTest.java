@@ -2,6 +2,7 @@ package com.zenrovik.jicasso;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,7 @@ import javax.media.j3d.Canvas3D;
 import javax.media.j3d.Material;
 import javax.media.j3d.RotationInterpolator;
 import javax.media.j3d.TransformGroup;
+import javax.swing.JMenuItem;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 
@@ -138,6 +140,37 @@ public class ShapesTest {
 		assertEquals(new Vector3f(0, -0.1f, 0), Ui.position(now));
 		assertEquals("Sphere selected", Ui.status());
 		assertEquals(2, shapes().size());
+	}
+
+	@Test
+	public void everySizeAndDivisionRebuildsItsShape() throws Throwable {
+		List<String> changed = new ArrayList<>();
+		for (String name : new String[] { "Sphere", "Cube", "Box", "Cone", "Cylinder", "Text 3D" }) {
+			if (name.equals("Text 3D"))
+				add(name, Ui.fill("Apply", "Size"));
+			else
+				add(name);
+			Ui.act(() -> Ui.tool("props.gif"));
+			ToolBar.hideMenu();
+			List<JMenuItem> items = Ui.find(PropsMenu.handle, JMenuItem.class);
+			for (JMenuItem item : items) {
+				int prop = item instanceof FloatAdjust ? ((FloatAdjust) item).prop
+						: item instanceof IntAdjust ? ((IntAdjust) item).prop : Props.SHININESS;
+				if (prop == Props.SHININESS)
+					continue;
+				CompType old = Grid.getCurrent();
+				Object was = old.getProp(prop);
+				Ui.act(item::doClick);
+				Ui.plusSet(1);
+				CompType now = Grid.getCurrent();
+				assertNotSame(name + " " + item.getText(), old, now);
+				assertSame(old.getClass(), now.getClass());
+				assertNotEquals(name + " " + item.getText(), was, now.getProp(prop));
+				changed.add(item.getText());
+			}
+		}
+		assertEquals(List.of("Radius", "Divisions", "Dimension", "Height", "Width", "length", "Height", "Radius",
+				"X divisions", "Y divisions", "Height", "Radius", "X divisions", "Y divisions", "Size"), changed);
 	}
 
 	@Test
