@@ -142,6 +142,7 @@ class LayoutFile {
 			new ESZap("Error opening layout - " + e.getMessage());
 			return;
 		}
+		Bar.useplugin.set(as.plugin ? ESToggle.STATE2 : ESToggle.STATE1);
 		Bar.setHeader(as);
 		RecentFiles.add(f);
 	}

@@ -119,8 +119,12 @@ public class SaveTest {
 		assertFalse(page.contains("<applet"));
 		assertEquals(" Layout  'plugin'  (Plugin) - Jicasso", Bar.handle.getTitle());
 		Ui.act(() -> Ui.tool("new.gif"));
+		togglePlugin();
 		open(html);
 		assertTrue(LayoutFile.currappspec.plugin);
+		Ui.act(() -> Ui.tool("save.gif"));
+		assertTrue(read(html).contains("<object type=\"application/x-java-applet\""));
+		assertEquals(" Layout  'plugin'  (Plugin) - Jicasso", Bar.handle.getTitle());
 	}
 
 	@Test
