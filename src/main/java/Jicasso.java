@@ -71,6 +71,7 @@ public class Jicasso extends Applet {
   };
   MediaTracker tracker;
   Bounds bnds;
+  SimpleUniverse universe;
 
   void addBH(DataInputStream dis, TransformGroup tg, TransformGroup dtg, 
   Node n) throws IOException {
@@ -172,7 +173,7 @@ public class Jicasso extends Applet {
     String surfn = dis.readUTF();
     if (!surfn.equals("")) {
       BufferedImage surff = getBI(surfn);
-      Texture surftex = new TextureLoader(surff).getTexture();
+      Texture surftex = surff == null ? null : new TextureLoader(surff).getTexture(); // missing: no texture
       TextureAttributes ta = new TextureAttributes();
       ta.setTextureMode(TEXTURES[dis.readInt()-1]);
       app.setTexture(surftex);
@@ -257,7 +258,7 @@ public class Jicasso extends Applet {
       try { u = new URL(getDocumentBase(),dothis.dostring); }
       catch (MalformedURLException m) {return;}
     }
-    String targ = (dothis.dowhat==5 ? dothis.doname : hows[dothis.dowhat]);
+    String targ = (dothis.dowhat==5 ? dothis.doname : hows[dothis.dowhat-1]);
     getAppletContext().showDocument(u,targ);
   }
 
@@ -300,7 +301,7 @@ public class Jicasso extends Applet {
     GraphicsConfiguration config =SimpleUniverse.getPreferredConfiguration();
 
     Canvas3D canvas3D = new Canvas3D(config);
-    SimpleUniverse u = new SimpleUniverse(canvas3D);
+    SimpleUniverse u = universe = new SimpleUniverse(canvas3D);
     u.getViewingPlatform().setNominalViewingTransform();
     BranchGroup scene = new BranchGroup();
     TransformGroup ptg = new TransformGroup();
@@ -436,12 +437,10 @@ public class Jicasso extends Applet {
   public void start() {
     setLayout(new BorderLayout());
     String iname = getParameter("data")+".t";
-    try {
-      DataInputStream dis = new DataInputStream(
-        getClass().getResourceAsStream(iname));
+    try (DataInputStream dis = new DataInputStream(
+        getClass().getResourceAsStream(iname))) {
       dis.skip(8); // header
       add(getCanvas(dis),"Center");
-      dis.close();
      } catch(Exception e) { 
        showMsg("Error: "+e.getMessage());
        System.out.println("Error: "+e.getMessage());
@@ -450,6 +449,7 @@ public class Jicasso extends Applet {
 
   public void stop() { 
     removeAll(); 
+    if (universe != null) universe.cleanup(); // start makes a new one
     System.gc();
   }
 }

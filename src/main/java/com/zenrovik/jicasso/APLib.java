@@ -54,9 +54,8 @@ public class APLib
       if(src==null)
          return null;
       StringBuffer sb=new StringBuffer((int)(src.length()));
-      try
+      try(BufferedReader br=new BufferedReader(new FileReader(src)))
          {
-         BufferedReader br=new BufferedReader(new FileReader(src));
          String line=br.readLine();
          if(line==null)
             {

@@ -19,7 +19,7 @@ class AngleAdjust
       this.prop=prop;
       this.txt=txt;
       calling=s;
-      current=(int)(180*((Float)s.getProp(prop)).floatValue()/PI);
+      current=(int)(180*((Float)(s==null ? Grid.getCurrent().getProp(prop) : s.getProp(prop))).floatValue()/PI);
       sb=new StringBuffer(30);
       PressPanel.panelOn(this);
       PressPanel.setText(getLine());
@@ -38,7 +38,10 @@ class AngleAdjust
       float f=(float)(current*PI/180);
       if(f>PI) // clamp to PI
          f=PI;
-      calling.setProp(prop,new Float(f));
+      if(calling==null) // the selected component
+         Grid.getCurrent().setProp(prop,new Float(f));
+      else
+         calling.setProp(prop,new Float(f));
       }
 
    String getLine()

@@ -69,6 +69,7 @@ class ArrowPanel
             break;
          case ANGLE:
             arrows();
+            angle();
             break;
          }
       }

@@ -50,11 +50,11 @@ class CustomMenu extends JMenu implements ActionListener, Props {
 	      ct.writeObj(new DataOutputStream(baos));
 	      byte[] bts = baos.toByteArray();
 	      ByteArrayInputStream bais = new ByteArrayInputStream(bts);
-	      FileOutputStream fos = new FileOutputStream(thisOne);
-	      byte[] buff = new byte[256];
-	      int len;
-	      while ((len = bais.read(buff, 0, 256)) > -1) fos.write(buff, 0, len);
-	      fos.close();
+	      try (FileOutputStream fos = new FileOutputStream(thisOne)) {
+	        byte[] buff = new byte[256];
+	        int len;
+	        while ((len = bais.read(buff, 0, 256)) > -1) fos.write(buff, 0, len);
+	      }
 	    } catch (Exception e) {
 	      new ESZap("Error saving component " + e.getMessage());
 	    }
@@ -68,11 +68,11 @@ class CustomMenu extends JMenu implements ActionListener, Props {
 	    CDIR = thisOne.getParentFile();
 	    try {
 	      ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	      FileInputStream fis = new FileInputStream(thisOne);
-	      byte[] buff = new byte[256];
-	      int len;
-	      while ((len = fis.read(buff, 0, 256)) > -1) baos.write(buff, 0, len);
-	      fis.close();
+	      try (FileInputStream fis = new FileInputStream(thisOne)) {
+	        byte[] buff = new byte[256];
+	        int len;
+	        while ((len = fis.read(buff, 0, 256)) > -1) baos.write(buff, 0, len);
+	      }
 	      byte[] bts = baos.toByteArray();
 	      ByteArrayInputStream bais = new ByteArrayInputStream(bts);
 	      DataInputStream dis = new DataInputStream(bais);

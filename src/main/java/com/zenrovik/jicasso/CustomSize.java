@@ -79,12 +79,12 @@ class CustomSize extends ESDialog implements PMAdjuster, ActionListener {
   public void adjust(PlusMinus pm, int n) {
     if (pm == rp) {
       rn += n;
-      if (rn != 0) rows.setText(String.valueOf(rn));
-      else rn++;
+      if (rn > 0) rows.setText(String.valueOf(rn));
+      else rn -= n; // never below 1
     } else {
       cn += n;
-      if (cn != 0) cols.setText(String.valueOf(cn));
-      else cn++;
+      if (cn > 0) cols.setText(String.valueOf(cn));
+      else cn -= n;
     }
   }
 

@@ -420,7 +420,7 @@ public class DataUtils implements Props
         if(!s.equals(""))
         {
             BufferedImage bimg = DataUtils.getBI(s);
-            Texture tx = (new TextureLoader(bimg)).getTexture();
+            Texture tx = bimg == null ? null : (new TextureLoader(bimg)).getTexture(); // moved or deleted: no texture
             TextureAttributes ta = new TextureAttributes();
             ta.setTextureMode(TEXTURES[dis.readInt() - 1]);
             ap.setTexture(tx);

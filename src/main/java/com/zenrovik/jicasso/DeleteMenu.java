@@ -52,6 +52,11 @@ class DeleteMenu extends JPopupMenu implements ActionListener
                 f.delete();
             if(app.file.exists())
                 app.file.delete();
+            if(f.exists() || app.file.exists())
+            {
+                new ESZap("Unable to delete the layout files.");
+                return;
+            }
             ToolBar.newLayout();
         }
     }

@@ -72,7 +72,7 @@ class ESDialog extends JDialog
 
     void closeDialog()
     {
-        setVisible(false);
+        dispose();
     }
 
 }  // ESDialog

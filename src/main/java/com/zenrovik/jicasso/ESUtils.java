@@ -70,7 +70,7 @@ class ESUtils {
 		InputStream is = ESUtils.class.getResourceAsStream(name);
 		if (is == null)
 			return null;
-		try {
+		try (is) {
 			return new String(is.readAllBytes(), Charset.defaultCharset());
 		} catch (IOException e) {
 			return null;
@@ -86,10 +86,8 @@ class ESUtils {
 	}
 
 	static boolean saveStringAsFile(String s, File f) {
-		try {
-			FileWriter fw = new FileWriter(f);
+		try (FileWriter fw = new FileWriter(f)) {
 			fw.write(s);
-			fw.close();
 			return true;
 		} catch (IOException e) {
 			return false;

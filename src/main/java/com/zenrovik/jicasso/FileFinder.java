@@ -202,6 +202,7 @@ class FileFinder extends ESDialog implements
            new ESZap(
                "An expected device is missing - " +
                "the program may not function properly.");
+           ignore = false;
            return;
         }
         idx++;
@@ -288,7 +289,7 @@ class FileFinder extends ESDialog implements
             for (i = 0; i < jmax; i++) vals.addElement(f[i]);
         }
         currfile = null;
-        if (type == CHOOSE) select.setEnabled(false);
+        if (type < SAVE) select.setEnabled(false);
         fn.setText("");
         currdir = dir;
         curridx = -2;

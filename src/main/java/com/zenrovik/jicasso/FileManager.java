@@ -47,7 +47,7 @@ class FileManager
     static File checkExtension(File f, String ext)
     {
         String nm = f.getName();
-        int ptposn = nm.indexOf('.');
+        int ptposn = nm.lastIndexOf('.');
         if (ptposn == nm.length() - 1)
         {
             return new File(f.getParent(), nm + ext);

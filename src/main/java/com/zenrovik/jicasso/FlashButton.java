@@ -159,7 +159,7 @@ public class FlashButton extends JButton implements ActionListener
                 b = rgb & 0xff,
                 av = (r >> 16) + (g >> 8) +  b;
             av = av / 3;
-            return 0xff000000 + (av << 16) + (av << 8) + av;
+            return (rgb & 0xff000000) + (av << 16) + (av << 8) + av;
         }
     }
 }

@@ -34,7 +34,7 @@ class FloatPMBox extends JPanel implements PMAdjuster
     }
 
     // called by the PlusMinus control; steps the value by 0.1,
-    // never below 0, and shows it
+    // within min and max, and shows it
     //
     public void adjust(PlusMinus caller, int direction)
     {
@@ -43,7 +43,7 @@ class FloatPMBox extends JPanel implements PMAdjuster
         if (direction < 0) currt--;
         else               currt++;
         //
-        if (currt >= 0)
+        if (currt >= Math.round(min*10) && currt <= Math.round(max*10))
         {
             curr = currt;
             curr /= 10;

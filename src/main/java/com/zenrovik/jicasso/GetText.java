@@ -38,12 +38,18 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
 			tf.setText("");
 	}
 	
+	void closeDialog() { // the shared field stops answering this dialog
+		tf.removeKeyListener(this);
+		tf.removeActionListener(this);
+		super.closeDialog();
+	}
+	
 	static String ask(String label) {
 		new GetText(label);
 		return tf.getText();
 	}
 	
-	public void keyTyped(KeyEvent e) { if (e.getKeyChar() == 27) closeDialog(); }
+	public void keyTyped(KeyEvent e) { if (e.getKeyChar() == 27) { tf.setText(""); closeDialog(); } }
 	public void keyPressed(KeyEvent e) {}
 	public void keyReleased(KeyEvent e) {}
 }

@@ -508,7 +508,7 @@ class IEButton extends Component {
             text = "";
         else
             text = s;
-        loaded = false;
+        calcDim();
         repaint();
     }
 
@@ -543,7 +543,7 @@ class IEButton extends Component {
                         currbutton.releaseButton();
                     currbutton = this;
                 }
-            } else if (isdown) {
+            } else if (!flag && isdown) {
                 releaseButton();
                 if (ingroup)
                     currbutton = null;
@@ -696,14 +696,14 @@ class IEButton extends Component {
                 synchronized (handle) {
                     canrun = false;
                     if (txtbox != null) {
-                        txtbox.setVisible(false);
+                        txtbox.dispose();
                         txtbox = null;
                     }
                 }
                 if (repeat) {
                     if (currbutton != handle) {
+                        canrepeat = true; // also while an earlier thread still waits
                         if (rp == null) {
-                            canrepeat = true;
                             rp = new RP(this);
                             rp.start();
                         }
@@ -730,8 +730,8 @@ class IEButton extends Component {
                 action = 2;
                 repaint();
                 if (repeat) {
+                    canrepeat = true;
                     if (rp == null) {
-                        canrepeat = true;
                         rp = new RP(this);
                         rp.start();
                     }
@@ -786,7 +786,7 @@ class IEButton extends Component {
                 synchronized (handle) {
                     canrun = false;
                     if (txtbox != null) {
-                        txtbox.setVisible(false);
+                        txtbox.dispose();
                         txtbox = null;
                     }
                 }
@@ -794,6 +794,7 @@ class IEButton extends Component {
                 repaint();
                 break;
         }
+        super.processMouseEvent(mouseevent);
     }
 
     static class IEBR extends Thread {
@@ -912,7 +913,7 @@ class IEButton extends Component {
             int i2 = j1;
             k1 = k1 + l1 + i2;
             k1 /= 3;
-            return 0xff000000 + (k1 << 16) + (k1 << 8) + k1;
+            return (k & 0xff000000) + (k1 << 16) + (k1 << 8) + k1;
         }
     }
 

@@ -49,14 +49,12 @@ class ImageUtils implements Runnable {
         return;
       dir = newfile.getParentFile();
       if(out == JPEG) {
-        try {
-          FileOutputStream fos = new FileOutputStream(newfile);
+        try (FileOutputStream fos = new FileOutputStream(newfile)) {
           JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(fos);
           JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam (MainPanel.bi);
           param.setQuality(0.75f, false);
           encoder.setJPEGEncodeParam(param);
           encoder.encode(MainPanel.bi);
-          fos.close();
         }
         catch(Exception ioe) {
           new ESZap("Unable to write the JPEG file to disk.");

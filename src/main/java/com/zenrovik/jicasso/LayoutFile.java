@@ -62,24 +62,24 @@ class LayoutFile {
 		dos.writeLong(APLib.getDayCheck()); // header, skipped by the applet
 		DataUtils.writeAll(dos);
 		as.dim = MainPanel.handle.getSize();
-		JarOutputStream jos = new JarOutputStream(new FileOutputStream(getJar(as)));
-		for (int i = 0; i < APPLET_CLASSES.length; i++) {
-			InputStream is = LayoutFile.class.getResourceAsStream("/" + APPLET_CLASSES[i]);
-			jos.putNextEntry(new ZipEntry(APPLET_CLASSES[i]));
-			is.transferTo(jos);
-			is.close();
+		try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(getJar(as)))) {
+			for (int i = 0; i < APPLET_CLASSES.length; i++) {
+				InputStream is = LayoutFile.class.getResourceAsStream("/" + APPLET_CLASSES[i]);
+				jos.putNextEntry(new ZipEntry(APPLET_CLASSES[i]));
+				is.transferTo(jos);
+				is.close();
+			}
+			jos.putNextEntry(new ZipEntry(as.dataname + ".t"));
+			jos.write(baos.toByteArray());
+			HashSet names = new HashSet();
+			for (int i = 0; i < DataUtils.files.size(); i++) {
+				File f = (File) DataUtils.files.elementAt(i);
+				if (!names.add(f.getName()))
+					continue;
+				jos.putNextEntry(new ZipEntry(f.getName()));
+				Files.copy(f.toPath(), jos);
+			}
 		}
-		jos.putNextEntry(new ZipEntry(as.dataname + ".t"));
-		jos.write(baos.toByteArray());
-		HashSet names = new HashSet();
-		for (int i = 0; i < DataUtils.files.size(); i++) {
-			File f = (File) DataUtils.files.elementAt(i);
-			if (!names.add(f.getName()))
-				continue;
-			jos.putNextEntry(new ZipEntry(f.getName()));
-			Files.copy(f.toPath(), jos);
-		}
-		jos.close();
 	}
 
 	static void writeHTML(AppSpec as) throws IOException {
@@ -122,9 +122,7 @@ class LayoutFile {
 		as.dataname = m.group(1);
 		as.plugin = html.indexOf("application/x-java-applet") >= 0;
 		currappspec = as;
-		try {
-			File data = getFromZip(as.dataname + ".t");
-			DataInputStream dis = new DataInputStream(new FileInputStream(data));
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(getFromZip(as.dataname + ".t")))) {
 			dis.readLong(); // header
 			as.dim = new Dimension(dis.readInt(), dis.readInt());
 			MainPanel.prefdim = as.dim;
@@ -136,7 +134,6 @@ class LayoutFile {
 			Grid.tg.setTransform(t3d);
 			OptionsMenu.navigation.setState(dis.readInt());
 			LayoutReader.readAll(dis, as.dim);
-			dis.close();
 		} catch (Exception e) {
 			currappspec = null;
 			new ESZap("Error opening layout - " + e.getMessage());
@@ -147,21 +144,15 @@ class LayoutFile {
 		RecentFiles.add(f);
 	}
 
-	// extracts an entry of the open layout's jar into the temporary folder
-	static File getFromZip(String name) {
-		try {
-			ZipFile zip = new ZipFile(getJar(currappspec));
+	// extracts an entry of the open layout's jar into the temporary folder; null if it has none
+	static File getFromZip(String name) throws IOException {
+		try (ZipFile zip = new ZipFile(getJar(currappspec))) {
 			ZipEntry ze = zip.getEntry(name);
-			if (ze == null) {
-				zip.close();
+			if (ze == null)
 				return null;
-			}
 			File out = new File(SysProps.TMP_DIR, name);
 			Files.copy(zip.getInputStream(ze), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			zip.close();
 			return out;
-		} catch (IOException e) {
-			return null;
 		}
 	}
 }

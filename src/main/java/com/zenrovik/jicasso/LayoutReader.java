@@ -57,7 +57,7 @@ public class LayoutReader implements Props
       }
       catch (Exception e)
       {
-        return;
+        throw new IOException("cannot load component " + e.getMessage(), e);
       }
       CompType ib = (CompType)(o);
       ib.setProp(22, dis.readUTF());
@@ -69,7 +69,7 @@ public class LayoutReader implements Props
     }
   }
 
-  static File getActualFile(String fname)
+  static File getActualFile(String fname) throws IOException
   {
     File f = new File(fname);
     return LayoutFile.getFromZip(f.getName());

@@ -33,7 +33,7 @@ public class LightBox extends TransformGroup
 	int type;
 	int pos;
 
-	LightBox(int type,Color color,DataInputStream in)
+	LightBox(int type,Color color,DataInputStream in) throws IOException
 		{
 		this(type,color);
 		try
@@ -61,6 +61,7 @@ public class LightBox extends TransformGroup
 			}
 		catch(Exception e)
 			{
+			throw new IOException("cannot read a light", e);
 			}
 		}
 	

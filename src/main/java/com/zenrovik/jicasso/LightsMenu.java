@@ -189,7 +189,7 @@ class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
 			}
 		if(s==SANGLE)
 			{
-			if(getScount()==1)
+			if(currs!=null)
 				adjustAngle();
 			return;
 			}
@@ -284,7 +284,7 @@ class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
 				return;
 			case CONCEN:
 				{
-				float f=((Float)what).intValue();
+				float f=((Float)what).floatValue();
 				((SpotLight)currs.light).setConcentration(f);
 				}
 				return;
@@ -342,6 +342,8 @@ class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
 		System.gc();
 		pointOff();
 		spotOff();
+		pselect.setEnabled(false);
+		sselect.setEnabled(false);
 		}
 		
 	static void deleteAllS()

@@ -3,7 +3,6 @@ package com.zenrovik.jicasso;
 import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -15,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.media.j3d.Canvas3D;
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
@@ -43,7 +41,7 @@ public class MainPanel extends Canvas3D {
         Point loc;
         Dimension sz;
         Thread runner;
-        boolean flipflop, canrun, canpaint;
+        volatile boolean flipflop, canrun, canpaint;
         public void paintComponent(Graphics g) { 
             Dimension dim = getSize();
             int x = dim.width - 4;
@@ -87,7 +85,7 @@ public class MainPanel extends Canvas3D {
                 case MouseEvent.MOUSE_RELEASED :
                     if (dragged) {
                         dragged = false;
-                        ((Container) (Component) handle).remove(this);
+                        getParent().remove(this);
                         if (mainpanel.prevxdiff > 3 && mainpanel.prevydiff > 3)
                             mainpanel.currcomp.setBounds(mainpanel.prevx, mainpanel.prevy, mainpanel.prevxdiff, mainpanel.prevydiff);
                         setCursor(Cursor.getDefaultCursor());
@@ -154,7 +152,7 @@ public class MainPanel extends Canvas3D {
                     int dragx = e.getX() - startx;
                     int dragy = e.getY() - starty;
                     dragged = true;
-                    Graphics g = ((JComponent) (Component) handle).getGraphics();
+                    Graphics g = handle.getGraphics();
                     g.setXORMode(XOR_COLOR);
                     if (!mainpanel.firstpress)
                         g.drawRect(mainpanel.prevx, mainpanel.prevy, mainpanel.prevxdiff, mainpanel.prevydiff);
@@ -219,6 +217,11 @@ public class MainPanel extends Canvas3D {
             runner = null;
         }
         
+        public void removeNotify() { // removed: the flashing ends
+            canrun = false;
+            super.removeNotify();
+        }
+
         void runLights() {
             if (runner == null) {
                 canpaint = true;

@@ -61,7 +61,7 @@ class MultiOption extends JPanel implements ActionListener {
     }
     
     public void setOption(int j1) {
-        if (j1 > last || curr == last)
+        if (j1 > last || j1 < 0)
             return;
         curr = j1;
         jrb[curr].setSelected(true);

@@ -110,7 +110,7 @@ class OrigButton extends Component {
 
     /** @serial */ boolean canrun;
 
-    /** @serial */ boolean canrepeat;
+    /** @serial */ volatile boolean canrepeat;
 
 /** @serial */ int hgt;
 /** @serial */ int hless1;
@@ -601,7 +601,7 @@ private int border_width;
             case NORMAL:
             default:
                 if (img != null) {
-                    if (!isEnabled()) {
+                    if (!isEnabled() && grayed_out) {
                         g.drawImage(altimg, imgxoff, imgyoff, null);  // grayed out
                     } else {
                         g.drawImage(img, imgxoff, imgyoff, null);  // normal
@@ -855,7 +855,7 @@ private int border_width;
         } else {
             this.text = txt;
         }
-        loaded = false;
+        calcDim();  // size for the new text
         repaint();
 
     }
@@ -877,6 +877,7 @@ private int border_width;
     public void setOpaque(boolean trans) {
 
         opaque = trans;
+        loaded = false;  // background chosen again at the next paint
 
     }
 
@@ -929,7 +930,7 @@ private int border_width;
                     }
                     currbutton = this;
                 }
-            } else if (isdown) {
+            } else if (!isdwn && isdown) {
 
 // run when button is released externally
 
@@ -1048,7 +1049,7 @@ private int border_width;
         synchronized (this) {
             targets = (Vector)listeners.clone();  // to allow ActionListener methods fired to alter listeners
         }
-        ActionEvent ae = new ActionEvent(this, NORMAL, command == null ? text : command);
+        ActionEvent ae = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command == null ? text : command);
         ActionListener al;
         for (int i=0;i<targets.size();i++) {
             al = (ActionListener)targets.elementAt(i);
@@ -1083,7 +1084,7 @@ private int border_width;
             result += j;
             j = j << 8; // move up red value
             result +=j;
-            return (0xff000000|result);
+            return ((rgb & 0xff000000)|result);  // alpha kept
 
         }
 
@@ -1409,7 +1410,7 @@ private int border_width;
             synchronized(handle) {
                 canrun = false;
                 if (txtbox != null) {
-                    txtbox.setVisible(false);
+                    txtbox.dispose();
                     txtbox = null;
                 }
             }
@@ -1520,7 +1521,7 @@ private int border_width;
             synchronized(handle) {
                 canrun = false;  // stop any pending tooltip
                 if (txtbox != null) {
-                    txtbox.setVisible(false);
+                    txtbox.dispose();
                     txtbox = null;
                 }
             }

@@ -17,10 +17,8 @@ class Prefs {
 	static String get(String key) {
 		if (props == null) {
 			props = new Properties();
-			try {
-				FileInputStream fis = new FileInputStream(PREFS);
+			try (FileInputStream fis = new FileInputStream(PREFS)) {
 				props.load(fis);
-				fis.close();
 			} catch (IOException e) {
 			}
 		}
@@ -33,10 +31,8 @@ class Prefs {
 	}
 
 	static boolean save() {
-		try {
-			FileOutputStream fos = new FileOutputStream(PREFS);
+		try (FileOutputStream fos = new FileOutputStream(PREFS)) {
 			props.store(fos, ESUtils.PRODUCT + " preferences");
-			fos.close();
 			return true;
 		} catch (IOException e) {
 			return false;

@@ -256,7 +256,7 @@ class SpinLogo extends Component implements Runnable {
 		while (true) {
 			if (HelpMenu.showlogo.getState() == 1) // logo switched off
 				break;
-			if (++currstep == steps) {
+			if (currstep + 1 == steps) { // paint never sees currstep == steps
 				// copy orig back to vals... and work from there
 				for (int k = 0; k < POINTS; ++k)
 					copy(verts[k], orig[k]);
@@ -265,6 +265,7 @@ class SpinLogo extends Component implements Runnable {
 			}
 			else {
 				// rotate by 'delta step'
+				++currstep;
 				angle += inc;
 				for (int k = 0; k < POINTS; spin(verts[k], orig[k]), ++k);
 			}

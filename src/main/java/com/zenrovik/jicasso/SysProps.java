@@ -33,10 +33,8 @@ class SysProps {
 
 	// reads the settings; false if they cannot be read
 	static boolean setProps() {
-		try {
-			FileInputStream fis = new FileInputStream(PROPS_FILE);
+		try (FileInputStream fis = new FileInputStream(PROPS_FILE)) {
 			props.load(fis);
-			fis.close();
 			spin = getInt("spin");
 			APPLET_DIR = new File(props.getProperty("appletdir"));
 			return true;
@@ -76,10 +74,8 @@ class SysProps {
 		props.setProperty("chooserdir", FileManager.chooserdir.getAbsolutePath());
 		props.setProperty("appletdir", FileManager.appletdir.getAbsolutePath());
 		put("spin", HelpMenu.showlogo.getState());
-		try {
-			FileOutputStream fos = new FileOutputStream(PROPS_FILE);
+		try (FileOutputStream fos = new FileOutputStream(PROPS_FILE)) {
 			props.store(fos, ESUtils.PRODUCT + " settings");
-			fos.close();
 		} catch (IOException e) {
 			new ESZap("Error writing the settings file");
 		}

@@ -69,9 +69,7 @@ class URLManager{
 
 		urldir= file.getParentFile();
 
-		openList(file);
-
-		return true;
+		return openList(file);
 
 	}
 
@@ -79,6 +77,7 @@ class URLManager{
 
 		try{
 
+			if(br != null) br.close(); // the previous list
 			br= new BufferedReader(new FileReader(file));
 			return true;
 

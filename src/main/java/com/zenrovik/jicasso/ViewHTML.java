@@ -32,9 +32,9 @@ class ViewHTML extends ESDialog implements ActionListener{
 
 	ViewHTML(){
 
-		super("Contents of file  '" + LayoutFile.currappspec.file.getName() + "'");
+		super("Contents of file  '" + (LayoutFile.currappspec == null || LayoutFile.currappspec.file == null ? "" : LayoutFile.currappspec.file.getName()) + "'");
 
-		if(appspec == null) new ESZap("Save and name this layout first.");
+		if(appspec == null || appspec.file == null) new ESZap("Save and name this layout first.");
 		else if(!appspec.file.exists()) new ESZap("File " + appspec.file.getName() + " not found");
 		else{
 			

@@ -64,6 +64,7 @@ public class LightsTest {
 		d.getColor(c);
 		assertEquals(new Color3f(1, 0, 0), c);
 		lights("Lights", "Directional light", "Change direction");
+		assertTrue(ArrowPanel.segment.isEnabled() && ArrowPanel.quarter.isEnabled());
 		arrows("rr");
 		assertTrue(PressPanel.label.getText(), PressPanel.label.getText().contains("y 10"));
 		Transform3D t = new Transform3D();
@@ -133,6 +134,13 @@ public class LightsTest {
 		lights("Lights", "Spot light", "Select spot"); // the only one: the arrows move it again
 		arrows("d");
 		assertEquals(new Vector3f(0, -0.1f, 0), Ui.position(LightsMenu.currs));
+		Ui.act(() -> Ui.menu("Lights", "Spot light", "Add spot").doClick(), Ui.color(Color.white));
+		SpotLight second = (SpotLight) LightsMenu.currs.light; // of two spots, the selected one spreads
+		lights("Lights", "Spot light", "Alter spread");
+		Ui.plusSet(-100);
+		assertEquals(Math.round(Math.toDegrees(spread)) - 100, Math.round(Math.toDegrees(second.getSpreadAngle())));
+		lights("Lights", "Spot light", "Remove spot");
+		lights("Lights", "Spot light", "Select spot");
 		lights("Lights", "Spot light", "Remove spot");
 		assertEquals(0, LightsMenu.getScount());
 		assertFalse(LightsMenu.sselect.isEnabled());

@@ -18,13 +18,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
 import javax.imageio.ImageIO;
@@ -191,10 +194,28 @@ public class SaveTest {
 	@Test
 	public void savedAppletShowsTheScene() throws Throwable {
 		ShapesTest.add("Sphere");
+		File png = new File("lost.png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		ShapesTest.props("Texture/Modulate", Ui.file(png));
 		ShapesTest.rotate();
 		saveAs("applet");
 		String data = LayoutFile.currappspec.dataname;
-		URL jar = new File(dir, "applet.jar").toURI().toURL();
+		File saved = new File(dir, "applet.jar");
+		try (JarFile j = new JarFile(saved); JarOutputStream out = new JarOutputStream(new FileOutputStream("applet.jar"))) {
+			for (ZipEntry e : java.util.Collections.list(j.entries()))
+				if (!e.getName().equals("lost.png")) { // the texture is missing from the archive
+					out.putNextEntry(new ZipEntry(e.getName()));
+					j.getInputStream(e).transferTo(out);
+				}
+		}
+		URL jar = new File("applet.jar").getAbsoluteFile().toURI().toURL();
+		List<String> shown = new ArrayList<>();
+		AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { AppletContext.class }, (p, m, a) -> {
+					if (m.getName().equals("showDocument"))
+						shown.add(a[1].toString());
+					return null;
+				});
 		// as a browser loads it: the applet's own classes from the archive
 		ClassLoader archive = new URLClassLoader(new URL[] { jar }, getClass().getClassLoader()) {
 			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -211,7 +232,7 @@ public class SaveTest {
 			public URL getDocumentBase() { return jar; }
 			public URL getCodeBase() { return jar; }
 			public String getParameter(String name) { return name.equals("data") ? data : null; }
-			public AppletContext getAppletContext() { return null; }
+			public AppletContext getAppletContext() { return context; }
 			public void appletResize(int width, int height) {}
 		});
 		PrintStream out = System.out;
@@ -232,6 +253,11 @@ public class SaveTest {
 		}
 		assertEquals("Add rotate", printed.toString().trim());
 		assertTrue(applet.getComponent(0) instanceof Canvas3D);
+		Class<?> item = archive.loadClass("AppDoItem");
+		for (int i = 1; i <= 4; i++) // the targets of the component actions
+			applet.getClass().getMethod("doAction", item).invoke(applet,
+					item.getConstructor(int.class, String.class, String.class).newInstance(i, "", "next.html"));
+		assertEquals(List.of("_self", "_parent", "_top", "_blank"), shown);
 		EventQueue.invokeAndWait(() -> {
 			applet.stop();
 			f.dispose();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import javax.media.j3d.Material;
 import javax.media.j3d.RotationInterpolator;
 import javax.media.j3d.TransformGroup;
 import javax.swing.JMenuItem;
+import javax.swing.text.JTextComponent;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 
@@ -185,6 +187,8 @@ public class ShapesTest {
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
 		props("Texture/Blend", Ui.file(png));
 		assertEquals(2, ((TexType) c.getProp(Props.TEXTURE)).type);
+		png.delete(); // Run still shows the layout, without the texture
+		Ui.act(() -> Ui.tool("run.gif"), Ui.look(d -> assertEquals("Running current layout", d.getTitle())));
 		props("Texture/No texture");
 		assertNull(c.getProp(Props.TEXTURE));
 		props("Transparency");
@@ -196,6 +200,10 @@ public class ShapesTest {
 	public void textShapesChangeTextFontAndSides() throws Throwable {
 		add("Text 3D", Ui.fill("Apply", "One"));
 		props("Set text", Ui.fill("Apply", "Two"));
+		props("Set text", d -> { // Escape drops what was typed
+			Ui.find(d, JTextComponent.class).get(0).setText("Three");
+			((GetText) d).keyTyped(new KeyEvent(d, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, (char) 27));
+		});
 		props("Alignment/Up");
 		Text3DBox t3 = (Text3DBox) Grid.getCurrent();
 		assertEquals("Two", t3.text);
