@@ -11,13 +11,13 @@ class AlignmentMenu
       {
       super("Alignment",options,null);
       setMultiSelector(this);
-      Integer ip=(Integer)Grid.getCurrent().getProp(20);
+      Integer ip=(Integer)Grid.getCurrent().getProp(ALIGNMENT);
 		if(ip!=null)
 			setState(ip);
       }
 
    public void multiCallBack(MultiSelectionMenu source, int action)
       {
-      Grid.getCurrent().setProp(20,new Integer(action));
+      Grid.getCurrent().setProp(ALIGNMENT,new Integer(action));
       }
 }

@@ -20,9 +20,9 @@ class BoxBox extends ShellBox {
 	Box box;
 
 	void addToMenu(JPopupMenu m) {
-		m.add(new FloatAdjust(11, "Height"));
-		m.add(new FloatAdjust(12, "Width"));
-		m.add(new FloatAdjust(15, "length"));
+		m.add(new FloatAdjust(HEIGHT, "Height"));
+		m.add(new FloatAdjust(WIDTH, "Width"));
+		m.add(new FloatAdjust(LENGTH, "length"));
 	}
 
 	Node getNode(Appearance app) {
@@ -33,13 +33,13 @@ class BoxBox extends ShellBox {
 
 	public Object getProp(int p) {
 		switch (p) {
-			case 12 :
+			case WIDTH :
 				return new Float(width);
-			case 11 :
+			case HEIGHT :
 				return new Float(height);
-			case 15 :
+			case LENGTH :
 				return new Float(length);
-			case 8 :
+			case APPEARANCE :
 				return ((Primitive) box).getAppearance();
 		}
 		return super.getProp(p);
@@ -54,15 +54,15 @@ class BoxBox extends ShellBox {
 
 	public void setProp(int p, Object obj) {
 		switch (p) {
-			case 12 :
+			case WIDTH :
 				width = ((Float) obj).floatValue();
 				DataUtils.replaceCurrent(this);
 				break;
-			case 11 :
+			case HEIGHT :
 				height = ((Float) obj).floatValue();
 				DataUtils.replaceCurrent(this);
 				break;
-			case 15 :
+			case LENGTH :
 				length = ((Float) obj).floatValue();
 				DataUtils.replaceCurrent(this);
 				break;

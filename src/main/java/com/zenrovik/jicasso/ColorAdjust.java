@@ -19,9 +19,9 @@ class ColorAdjust extends JMenuItem implements ActionListener, Props {
 
 	public void actionPerformed(ActionEvent e) {
 		CompType sb = Grid.getCurrent();
-		Color col = JColorChooser.showDialog(Grid.handle, "Choose a color", (Color) sb.getProp(5));
+		Color col = JColorChooser.showDialog(Grid.handle, "Choose a color", (Color) sb.getProp(COLOR));
 		if (col == null)
 			return;
-		sb.setProp(5, col);
+		sb.setProp(COLOR, col);
 	}
 }

@@ -42,34 +42,34 @@ class CompColor extends JMenu implements ActionListener, Props {
 		String cmd = e.getActionCommand();
 		Color3f c = new Color3f();
 		Color col;
-		Material m = ((Appearance) sb.getProp(8)).getMaterial();
+		Material m = ((Appearance) sb.getProp(APPEARANCE)).getMaterial();
 		if (cmd == DIFF) {
 			m.getDiffuseColor(c);
 			col = JColorChooser.showDialog(Grid.handle, "0 color", APLib.getColor(c));
 			if (col == null)
 				return;
-			sb.setProp(0, col);
+			sb.setProp(DIFFUSE, col);
 		}
 		if (cmd == SPEC) {
 			m.getSpecularColor(c);
 			col = JColorChooser.showDialog(Grid.handle, "1 color", APLib.getColor(c));
 			if (col == null)
 				return;
-			sb.setProp(1, col);
+			sb.setProp(SPECULAR, col);
 		}
 		if (cmd == EMIS) {
 			m.getEmissiveColor(c);
 			col = JColorChooser.showDialog(Grid.handle, "2 color", APLib.getColor(c));
 			if (col == null)
 				return;
-			sb.setProp(2, col);
+			sb.setProp(EMISSIVE, col);
 		}
 		if (cmd == AMB) {
 			m.getAmbientColor(c);
 			col = JColorChooser.showDialog(Grid.handle, "3 color", APLib.getColor(c));
 			if (col == null)
 				return;
-			sb.setProp(3, col);
+			sb.setProp(AMBIENT, col);
 		}
 	}
 }

@@ -76,8 +76,8 @@ class ComponentMenu extends JPopupMenu implements ActionListener, Props {
 			return;
 
 		CompType cb = (CompType) cp;
-		cb.setProp(22, name);
-		int grn = ((Integer) cb.getProp(24)).intValue();
+		cb.setProp(NAME, name);
+		int grn = ((Integer) cb.getProp(NEEDS)).intValue();
 		String val = null;
 		switch (grn) {
 			// components that need a text entry

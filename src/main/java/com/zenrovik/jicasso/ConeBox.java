@@ -25,7 +25,7 @@ class ConeBox extends CylinderBox {
 
 	public Object getProp(int p) {
 		switch (p) {
-			case 8 :
+			case APPEARANCE :
 				return ((Primitive) cone).getAppearance();
 		}
 		return super.getProp(p);

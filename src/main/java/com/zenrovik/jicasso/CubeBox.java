@@ -18,7 +18,7 @@ class CubeBox extends ShellBox {
 	Box box;
 
 	void addToMenu(JPopupMenu m) {
-		m.add(new FloatAdjust(12, "Dimension"));
+		m.add(new FloatAdjust(WIDTH, "Dimension"));
 	}
 
 	Node getNode(Appearance app) {
@@ -29,9 +29,9 @@ class CubeBox extends ShellBox {
 
 	public Object getProp(int p) {
 		switch (p) {
-			case 12 :
+			case WIDTH :
 				return new Float(width);
-			case 8 :
+			case APPEARANCE :
 				return ((Primitive) box).getAppearance();
 		}
 		return super.getProp(p);
@@ -44,7 +44,7 @@ class CubeBox extends ShellBox {
 
 	public void setProp(int p, Object obj) {
 		switch (p) {
-			case 12 :
+			case WIDTH :
 				width = ((Float) obj).floatValue();
 				DataUtils.replaceCurrent(this);
 				break;

@@ -83,8 +83,7 @@ class CustomMenu extends JMenu implements ActionListener, Props {
 	        return;
 	      }
 	      CompType ct = (CompType) o;
-	      // property 22: component name
-	      ct.setProp(22, dis.readUTF());
+	      ct.setProp(NAME, dis.readUTF());
 	      dis.readInt();
 	      ct.readObj(dis);
 	      Grid.addObject(o, true);

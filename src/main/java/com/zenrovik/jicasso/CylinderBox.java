@@ -17,10 +17,10 @@ class CylinderBox extends ShellBox {
   Cylinder cylinder;
 
   void addToMenu(JPopupMenu menu) {
-    menu.add(new FloatAdjust(11, "Height"));
-    menu.add(new FloatAdjust(12, "Radius"));
-    menu.add(new IntAdjust(13, "X divisions", 5, 1000));
-    menu.add(new IntAdjust(14, "Y divisions", 5, 1000));
+    menu.add(new FloatAdjust(HEIGHT, "Height"));
+    menu.add(new FloatAdjust(WIDTH, "Radius"));
+    menu.add(new IntAdjust(XDIVISIONS, "X divisions", 5, 1000));
+    menu.add(new IntAdjust(YDIVISIONS, "Y divisions", 5, 1000));
   }
 
   Node getNode(Appearance ap) {
@@ -31,15 +31,15 @@ class CylinderBox extends ShellBox {
 
   public Object getProp(int prop) {
     switch (prop) {
-    case 8:
+    case APPEARANCE:
       return cylinder.getAppearance();
-    case 11:
+    case HEIGHT:
       return new Float(height);
-    case 12:
+    case WIDTH:
       return new Float(radius);
-    case 13:
+    case XDIVISIONS:
       return new Integer(xdivisions);
-    case 14:
+    case YDIVISIONS:
       return new Integer(ydivisions);
     default:
       return super.getProp(prop);
@@ -56,19 +56,19 @@ class CylinderBox extends ShellBox {
 
   public void setProp(int prop, Object object) {
     switch (prop) {
-    case 11:
+    case HEIGHT:
       height = ((Float) object).floatValue();
       DataUtils.replaceCurrent(this);
       break;
-    case 12:
+    case WIDTH:
       radius = ((Float) object).floatValue();
       DataUtils.replaceCurrent(this);
       break;
-    case 13:
+    case XDIVISIONS:
       xdivisions = ((Integer) object).intValue();
       DataUtils.replaceCurrent(this);
       break;
-    case 14:
+    case YDIVISIONS:
       ydivisions = ((Integer) object).intValue();
       DataUtils.replaceCurrent(this);
       break;

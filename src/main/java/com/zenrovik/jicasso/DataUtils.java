@@ -70,7 +70,7 @@ public class DataUtils implements Props
     static void replaceCurrent(CompType ct)
     {
         ct.detachIt();
-        int count = ((Integer)ct.getProp(7) ).intValue();
+        int count = ((Integer)ct.getProp(POS) ).intValue();
         try
         {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -80,11 +80,11 @@ public class DataUtils implements Props
             DataInputStream dis = new DataInputStream(bais);
             Object o = null;
             CompType ct2 = (CompType) (Class.forName("com.zenrovik.jicasso." + dis.readUTF()).newInstance());
-            ct2.setProp(22, dis.readUTF());
+            ct2.setProp(NAME, dis.readUTF());
             dis.readInt();
             ct2.readObj(dis);
             Grid.replaceComp(count, ct2);
-            ct2.setProp(7, new Integer(count));
+            ct2.setProp(POS, new Integer(count));
         }
         catch (Exception e)
         {
@@ -157,7 +157,7 @@ public class DataUtils implements Props
             {
                 CompType wg = (CompType) o;
                 wg.writeObj(dos);
-                wg.setProp(26, files);
+                wg.setProp(FILES, files);
             }
         }
 

@@ -28,7 +28,7 @@ class FogColor extends JMenu implements ActionListener, Settable, Props {
 		super("Fog");
 		handle = this;
 		add(ESUtils.getMI(CUSTOM, this));
-		add(pa = new PercentAdjust(19, "Density", this));
+		add(pa = new PercentAdjust(DENSITY, "Density", this));
 		pa.setEnabled(false);
 		
 		add(rem = ESUtils.getMI(REMOVE, this));
@@ -84,13 +84,13 @@ class FogColor extends JMenu implements ActionListener, Settable, Props {
 	public Object getProp(int type) {
 		Object res=null;
 		switch(type) {
-			case 19: res = new Integer(density); break;
+			case DENSITY: res = new Integer(density); break;
 		}
 		return res;
 	}
 	public void setProp(int type, Object val) {
 		switch(type) {
-			case 19:
+			case DENSITY:
 				density = ((Integer)val).intValue();
 				if (density == 0) ef.setDensity(0);
 				else ef.setDensity(density / 100f);

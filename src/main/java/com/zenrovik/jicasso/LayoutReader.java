@@ -38,7 +38,7 @@ public class LayoutReader implements Props
     {
       FogColor.addFog(new Color(j));
       int pr1 = dis.readInt();
-      FogColor.handle.setProp(19, new Integer(pr1));
+      FogColor.handle.setProp(DENSITY, new Integer(pr1));
     }
 
 // lights
@@ -60,12 +60,12 @@ public class LayoutReader implements Props
         throw new IOException("cannot load component " + e.getMessage(), e);
       }
       CompType ib = (CompType)(o);
-      ib.setProp(22, dis.readUTF());
+      ib.setProp(NAME, dis.readUTF());
       dis.readInt(); // next comp index
       ib.readObj(dis);
 
       Grid.replaceComp(i, ib);
-      ib.setProp(7, new Integer(i));
+      ib.setProp(POS, new Integer(i));
     }
   }
 

@@ -19,7 +19,7 @@ class OptionsMenu extends JMenu implements ActionListener, Settable, Props {
         add(ESUtils.getMI(EXACT, this));
         
         add(navigation);
-        add(new FloatAdjust(9, "Adjust scale", this));
+        add(new FloatAdjust(SCALE, "Adjust scale", this));
     }
     
     String EXACT = "Set exact view dimension";
@@ -40,7 +40,7 @@ class OptionsMenu extends JMenu implements ActionListener, Settable, Props {
         switch (i1) {
             default:
                 break;
-            case 9:
+            case SCALE:
                 Transform3D t3d = new Transform3D();
                 Grid.tg.getTransform(t3d);
                 return new Float(t3d.getScale());
@@ -52,7 +52,7 @@ class OptionsMenu extends JMenu implements ActionListener, Settable, Props {
         switch (ifloat) {
             default:
                 break;
-            case 9:
+            case SCALE:
                 Float newscale = (Float)anObject;
                 Transform3D t3d = new Transform3D();
                 Grid.tg.getTransform(t3d);

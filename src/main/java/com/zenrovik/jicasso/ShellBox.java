@@ -90,53 +90,53 @@ public abstract class ShellBox extends TransformGroup implements
 	}
 
 	public String getName() {
-		return (String) getProp(22);
+		return (String) getProp(NAME);
 	}
 
 	// set prop independent of shapes
 	public void setProp(int prop, Object val) {
 		switch (prop) {
-		case 10: // transparency
-			transparency = CUtils.getTrans(val, (Appearance) getProp(8));
+		case TRANSPARENCY:
+			transparency = CUtils.getTrans(val, (Appearance) getProp(APPEARANCE));
 			break;
-		case 25: // shininess
+		case SHININESS:
 			shininess = ((Integer) val).intValue();
-			((Material) getProp(23)).setShininess(shininess);
+			((Material) getProp(MATERIAL)).setShininess(shininess);
 			break;
-		case 0: // diffuse color
+		case DIFFUSE:
 			diffuse = (Color) val;
-			((Material) getProp(23)).setDiffuseColor(APLib
+			((Material) getProp(MATERIAL)).setDiffuseColor(APLib
 					.getColor(diffuse));
 			break;
-		case 1: // specular color
+		case SPECULAR:
 			specular = (Color) val;
-			((Material) getProp(23)).setSpecularColor(APLib
+			((Material) getProp(MATERIAL)).setSpecularColor(APLib
 					.getColor(specular));
 			break;
-		case 2: // emissive color
+		case EMISSIVE:
 			emissive = (Color) val;
-			((Material) getProp(23)).setEmissiveColor(APLib
+			((Material) getProp(MATERIAL)).setEmissiveColor(APLib
 					.getColor(emissive));
 			break;
-		case 3: // ambient color
+		case AMBIENT:
 			ambient = (Color) val;
-			((Material) getProp(23)).setAmbientColor(APLib
+			((Material) getProp(MATERIAL)).setAmbientColor(APLib
 					.getColor(ambient));
 			break;
-		case 6: // texture
-			texture = CUtils.setTexture((TexType) val, (Appearance) getProp(8));
+		case TEXTURE:
+			texture = CUtils.setTexture((TexType) val, (Appearance) getProp(APPEARANCE));
 			break;
-		case 7: // position
+		case POS:
 			pos = ((Integer) val).intValue();
 			break;
-		case 26: // collect texture paths
+		case FILES: // collect texture paths
 			if (texture != null)
 				((Vector) val).addElement(texture.path);
 			break;
-		case 21: // background info
+		case BEHAVIOUR:
 			bh = (BHInfo) val;
 			break;
-		case 22: // name
+		case NAME:
 			name = (String) val;
 		}
 	}
@@ -144,22 +144,22 @@ public abstract class ShellBox extends TransformGroup implements
 	// get prop independent of shapes
 	public Object getProp(int prop) {
 		switch (prop) {
-		case 23: // material of the appearance
-			return ((Appearance) getProp(8)).getMaterial();
-		case 7: // position
+		case MATERIAL: // material of the appearance
+			return ((Appearance) getProp(APPEARANCE)).getMaterial();
+		case POS:
 			return new Integer(pos);
-		case 6: // texture
+		case TEXTURE:
 			return texture;
-		case 10: // transparency
+		case TRANSPARENCY:
 			return new Integer(transparency < 0 ? 0 : transparency);
-		case 25: // shininess
-			return new Integer((int) ((Material) getProp(23))
+		case SHININESS:
+			return new Integer((int) ((Material) getProp(MATERIAL))
 					.getShininess());
-		case 21: // background info
+		case BEHAVIOUR:
 			return bh;
-		case 22: // name
+		case NAME:
 			return name;
-		case 24:
+		case NEEDS:
 			return new Integer(-1);
 		}
 		return null;
@@ -192,20 +192,20 @@ public abstract class ShellBox extends TransformGroup implements
 		readSubObj(in);
 		CUtils.readTransform(in, this);
 		if ((transparency = in.readInt()) >= 0)
-			setProp(10, new Integer(transparency));
+			setProp(TRANSPARENCY, new Integer(transparency));
 		if ((shininess = in.readInt()) >= 0)
-			setProp(25, new Integer(shininess));
+			setProp(SHININESS, new Integer(shininess));
 		if ((diffuse = CUtils.readColor(in)) != null)
-			setProp(0, diffuse);
+			setProp(DIFFUSE, diffuse);
 		if ((specular = CUtils.readColor(in)) != null)
-			setProp(1, specular);
+			setProp(SPECULAR, specular);
 		if ((emissive = CUtils.readColor(in)) != null)
-			setProp(2, emissive);
+			setProp(EMISSIVE, emissive);
 		if ((ambient = CUtils.readColor(in)) != null)
-			setProp(3, ambient);
+			setProp(AMBIENT, ambient);
 		String s = in.readUTF();
 		if (!s.equals(""))
-			setProp(6, new TexType(s, in.readInt()));
+			setProp(TEXTURE, new TexType(s, in.readInt()));
 		if (in.readBoolean())
 			bh = BHInfo.readBH(in);
 	}
@@ -221,8 +221,8 @@ public abstract class ShellBox extends TransformGroup implements
 	public void setMenu (JPopupMenu jp) {
 		jp.add (new CompColor ());
 		jp.add (new TextureMenu ());
-		jp.add (new PercentAdjust (10, "Transparency"));
-		jp.add (new IntAdjust (25, "Shininess", 1, 128));
+		jp.add (new PercentAdjust (TRANSPARENCY, "Transparency"));
+		jp.add (new IntAdjust (SHININESS, "Shininess", 1, 128));
 		jp.addSeparator();
 		addToMenu (jp);
 	}

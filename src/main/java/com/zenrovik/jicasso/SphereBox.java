@@ -19,8 +19,8 @@ class SphereBox extends ShellBox {
 	Sphere sphere;
 
 	void addToMenu(JPopupMenu jp) {
-		jp.add(new FloatAdjust(11, "Radius"));
-		jp.add(new IntAdjust(13, "Divisions", 5, 1000));
+		jp.add(new FloatAdjust(HEIGHT, "Radius"));
+		jp.add(new IntAdjust(XDIVISIONS, "Divisions", 5, 1000));
 	}
 
 	SphereBox() {
@@ -48,11 +48,11 @@ class SphereBox extends ShellBox {
 
 	public void setProp(int prop, Object val) {
 		switch (prop) {
-		case 11: // radius
+		case HEIGHT: // radius
 			radius = ((Float) val).floatValue();
 			DataUtils.replaceCurrent(this);
 			break;
-		case 13: // divisions
+		case XDIVISIONS:
 			divisions = ((Integer) val).intValue();
 			DataUtils.replaceCurrent(this);
 			break;
@@ -63,13 +63,13 @@ class SphereBox extends ShellBox {
 
 	public Object getProp(int prop) {
 		switch (prop) {
-		case 8: // appearance
+		case APPEARANCE:
 			return sphere.getAppearance();
-		case 11: // radius
+		case HEIGHT: // radius
 			return new Float(radius);
-		case 13: // divisions
+		case XDIVISIONS:
 			return new Integer(divisions);
-		case 22: // name
+		case NAME:
 			return "Sphere";
 		}
 		return super.getProp(prop);

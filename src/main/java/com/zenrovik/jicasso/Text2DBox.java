@@ -61,23 +61,23 @@ class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	public Object getProp(int id)
 	{
 		switch(id) {
-		case 5:
+		case COLOR:
 			return color;
-		case 7:
+		case POS:
 			return new Integer(pos);
-		case 8:
+		case APPEARANCE:
 			return text2D.getAppearance();
-		case 16:
+		case FNAME:
 			return fname;
-		case 17:
+		case FSTYLE:
 			return new Integer(fstyle);
-		case 18:
+		case FSIZE:
 			return new Integer(fsize);
-		case 21:
+		case BEHAVIOUR:
 			return bhInfo;
-		case 22:
+		case NAME:
 			return name;
-		case 24:
+		case NEEDS:
 			return new Integer(4);
 		}
 		return null;
@@ -126,33 +126,33 @@ class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	public void setProp(int id, Object o) {
 		
 		switch(id) {
-		case 5:
+		case COLOR:
 			color = (Color)o;
 			DataUtils.replaceCurrent(this);
 			break;
-		case 4:
+		case TEXT:
 			text = (String)o;
 			DataUtils.replaceCurrent(this);
 			break;
-		case 7:
+		case POS:
 			pos = ((Integer)o).intValue();
 			break;
-		case 16:
+		case FNAME:
 			fname = (String)o;
 			DataUtils.replaceCurrent(this);
 			break;
-		case 17:	
+		case FSTYLE:	
 			fstyle = ((Integer)o).intValue();
 			DataUtils.replaceCurrent(this);
 			break;
-		case 18:	
+		case FSIZE:	
 			fsize = ((Integer)o).intValue();
 			DataUtils.replaceCurrent(this);
 			break;
-		case 21:
+		case BEHAVIOUR:
 			bhInfo = (BHInfo)o;
 			break;
-		case 22:	
+		case NAME:	
 			name = (String)o;
 			break;
 		}

@@ -41,19 +41,19 @@ class Text3DBox extends ShellBox {
 	
 	public Object getProp(int id) {
 		switch(id) {
-		case 6:
+		case TEXTURE:
 			return texture;
-		case 8:
+		case APPEARANCE:
 			return shape3D.getAppearance();
-		case 16:
+		case FNAME:
 			return fname;
-		case 17:
+		case FSTYLE:
 			return new Integer(fstyle);
-		case 18:
+		case FSIZE:
 			return new Integer(fsize);
-		case 20:
+		case ALIGNMENT:
 			return new Integer(alignment);
-		case 24:
+		case NEEDS:
 			return new Integer(4);
 		}
 		return super.getProp(id);
@@ -98,11 +98,11 @@ class Text3DBox extends ShellBox {
 	
 	public void setProp(int id, Object o) {
 		switch(id) {
-		case 4:
+		case TEXT:
 			text = (String)o;
 			DataUtils.replaceCurrent(this);
 			break;
-		case 6:
+		case TEXTURE:
 			if (o != null) {
 				TexCoordGeneration tcg = new TexCoordGeneration();
 				tcg.setEnable(true);
@@ -110,22 +110,22 @@ class Text3DBox extends ShellBox {
 			}
 			texture = CUtils.setTexture((TexType)o,shape3D.getAppearance());
 			break;
-		case 10:
+		case TRANSPARENCY:
 			transparency=CUtils.getTrans(o,shape3D.getAppearance());
 			break;
-		case 16:
+		case FNAME:
 			fname = (String)o;
 			DataUtils.replaceCurrent(this);
 			break;
-		case 17:
+		case FSTYLE:
 			fstyle = ((Integer)o).intValue();
 			DataUtils.replaceCurrent(this);
 			break;
-		case 18:
+		case FSIZE:
 			fsize = ((Integer)o).intValue();
 			DataUtils.replaceCurrent(this);
 			break;
-		case 20:
+		case ALIGNMENT:
 			alignment = ((Integer)o).intValue();
 			DataUtils.replaceCurrent(this);
 			break;

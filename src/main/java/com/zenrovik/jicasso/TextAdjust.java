@@ -20,6 +20,6 @@ implements ActionListener, Props {
 				if (s.equals(""))
 					return;
 			CompType l = (Grid.getCurrent());
-			l.setProp(4,s);
+			l.setProp(TEXT,s);
 	}
 }

@@ -7,7 +7,7 @@ class TextureMenu extends MultiSelectionMenu implements MultiSelector, Props {
 		super("Texture",options,null);
 		setMultiSelector(this);
 		CompType curr = Grid.getCurrent();
-		TexType t = ((TexType)curr.getProp(6));
+		TexType t = ((TexType)curr.getProp(TEXTURE));
 		if (t!=null)
 			setState(t.type);
 	}
@@ -21,14 +21,14 @@ class TextureMenu extends MultiSelectionMenu implements MultiSelector, Props {
 					reset();
 					return;
 				}
-				c.setProp(6,new TexType(f,value));
+				c.setProp(TEXTURE,new TexType(f,value));
 			} else {
-				TexType legacy = (TexType)c.getProp(6);
+				TexType legacy = (TexType)c.getProp(TEXTURE);
 				legacy.type=value;
-				c.setProp(6,legacy);
+				c.setProp(TEXTURE,legacy);
 			}
 		} else {
-			c.setProp(6,null);
+			c.setProp(TEXTURE,null);
 		}
 	}
 	
