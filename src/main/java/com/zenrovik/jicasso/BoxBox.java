@@ -27,7 +27,9 @@ class BoxBox extends ShellBox {
 
 	Node getNode(Appearance app) {
 		box =
-			new Box(width, height, length, 99, app);
+			new Box(width, height, length, Box.GENERATE_NORMALS
+				| Box.GENERATE_TEXTURE_COORDS | Box.ENABLE_GEOMETRY_PICKING
+				| Box.ENABLE_APPEARANCE_MODIFY, app);
 		return box;
 	}
 

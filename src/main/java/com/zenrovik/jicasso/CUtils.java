@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.Material;
+import javax.media.j3d.Text3D;
 import javax.media.j3d.TextureAttributes;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
@@ -29,13 +30,13 @@ class CUtils {
 	static int getTextAlignment(int val) {
 		switch (val) {
 			case 0 :
-				return 1;
+				return Text3D.PATH_RIGHT;
 			case 1 :
-				return 3;
+				return Text3D.PATH_DOWN;
 			case 2 :
-				return 2;
+				return Text3D.PATH_UP;
 			case 3 :
-				return 0;
+				return Text3D.PATH_LEFT;
 		}
 		return 0;
 	}
@@ -44,13 +45,13 @@ class CUtils {
 	static int getTextAttr(int val) {
 		switch (val) {
 			case 1 :
-				return 2;
+				return TextureAttributes.MODULATE;
 			case 2 :
-				return 4;
+				return TextureAttributes.BLEND;
 			case 3 :
-				return 5;
+				return TextureAttributes.REPLACE;
 			case 4 :
-				return 3;
+				return TextureAttributes.DECAL;
 		}
 		return 0;
 	}
@@ -58,8 +59,8 @@ class CUtils {
 	static int getTrans(Object val, Appearance app) {
 		int ver = ((Integer) val).intValue();
 		TransparencyAttributes ta =
-			new TransparencyAttributes(2, (float) ver / 100f);
-		ta.setCapability(3);
+			new TransparencyAttributes(TransparencyAttributes.BLENDED, (float) ver / 100f);
+		ta.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 		app.setTransparencyAttributes(ta);
 		return ver;
 	}
@@ -67,17 +68,17 @@ class CUtils {
 	// Creates an appearance whose parts can be read and changed later
 	static Appearance initAppearance() {
 		Appearance appearance = new Appearance();
-		appearance.setCapability(1);
-		appearance.setCapability(0);
-		appearance.setCapability(3);
-		appearance.setCapability(2);
-		appearance.setCapability(11);
-		appearance.setCapability(10);
-		appearance.setCapability(7);
-		appearance.setCapability(6);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		appearance.setCapability(Appearance.ALLOW_TEXTURE_WRITE);
+		appearance.setCapability(Appearance.ALLOW_TEXTURE_READ);
+		appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+		appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+		appearance.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_WRITE);
+		appearance.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_READ);
 		Material m = new Material();
-		m.setCapability(0);
-		m.setCapability(1);
+		m.setCapability(Material.ALLOW_COMPONENT_READ);
+		m.setCapability(Material.ALLOW_COMPONENT_WRITE);
 		appearance.setMaterial(m);
 		return appearance;
 	}

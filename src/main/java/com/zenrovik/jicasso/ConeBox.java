@@ -19,7 +19,9 @@ class ConeBox extends CylinderBox {
 
 	Node getNode(Appearance ap) {
 		cone =
-			new Cone(super.radius, super.height, 99, super.xdivisions, super.ydivisions, ap);
+			new Cone(super.radius, super.height, Cone.GENERATE_NORMALS
+				| Cone.GENERATE_TEXTURE_COORDS | Cone.ENABLE_GEOMETRY_PICKING
+				| Cone.ENABLE_APPEARANCE_MODIFY, super.xdivisions, super.ydivisions, ap);
 		return cone;
 	}
 

@@ -23,7 +23,9 @@ class CubeBox extends ShellBox {
 
 	Node getNode(Appearance app) {
 		box =
-			new Box(width, width, width, 99, app);
+			new Box(width, width, width, Box.GENERATE_NORMALS
+				| Box.GENERATE_TEXTURE_COORDS | Box.ENABLE_GEOMETRY_PICKING
+				| Box.ENABLE_APPEARANCE_MODIFY, app);
 		return box;
 	}
 

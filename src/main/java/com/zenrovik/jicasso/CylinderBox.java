@@ -24,8 +24,9 @@ class CylinderBox extends ShellBox {
   }
 
   Node getNode(Appearance ap) {
-    // 99: normals, texture coords, geometry picking and appearance modify
-    cylinder = new Cylinder(radius, height, 99, xdivisions, ydivisions, ap);
+    cylinder = new Cylinder(radius, height, Cylinder.GENERATE_NORMALS
+        | Cylinder.GENERATE_TEXTURE_COORDS | Cylinder.ENABLE_GEOMETRY_PICKING
+        | Cylinder.ENABLE_APPEARANCE_MODIFY, xdivisions, ydivisions, ap);
     return cylinder;
   }
 

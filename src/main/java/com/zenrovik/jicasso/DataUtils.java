@@ -61,7 +61,7 @@ import javax.vecmath.Vector3f;
 public class DataUtils implements Props
 {
     // texture modes, indexed by the stored (1-based) texture choice
-    final static int [] TEXTURES = {2, 4, 5, 3};
+    final static int [] TEXTURES = {TextureAttributes.MODULATE, TextureAttributes.BLEND, TextureAttributes.REPLACE, TextureAttributes.DECAL};
 
     static BoundingSphere bnds = new BoundingSphere(new Point3d(0.0d, 0.0d, 0.0d), Double.MAX_VALUE);
 
@@ -297,7 +297,7 @@ public class DataUtils implements Props
                 l = new PointLight();
                 ((PointLight)l).setAttenuation(readPoint(dis));
         }
-        ((Light)l).setCapability(15);
+        ((Light)l).setCapability(Light.ALLOW_COLOR_WRITE);
         ((Light)l).setColor(c);
         ((Light)l).setInfluencingBounds(bnds);
         tgr.addChild(l);

@@ -60,8 +60,7 @@ class FogColor extends JMenu implements ActionListener, Settable, Props {
 		Color3f c = APLib.getColor(newColor);
 		if (bg != null) bg.detach();
 		ef = new ExponentialFog(c);
-		// capability bit 17, so the density can be changed later
-		ef.setCapability(17);
+		ef.setCapability(ExponentialFog.ALLOW_DENSITY_WRITE);
 		ef.setInfluencingBounds(DataUtils.bnds);
 		bg = new BranchGroup();
 		bg.setCapability(BranchGroup.ALLOW_DETACH);

@@ -91,7 +91,7 @@ public class LightBox extends TransformGroup
 
 			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
 			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
-			addChild(sp=new Sphere(0.3f,96,app));
+			addChild(sp=new Sphere(0.3f,Sphere.ENABLE_GEOMETRY_PICKING|Sphere.ENABLE_APPEARANCE_MODIFY,app));
 			}
 
 		bg.addChild(this);
@@ -104,26 +104,25 @@ public class LightBox extends TransformGroup
 			case SPOT:
 				SpotLight is=new SpotLight();
 				light=is;
-				// position, attenuation, spread and concentration access
-				is.setCapability(20);
-				is.setCapability(21);
+				is.setCapability(SpotLight.ALLOW_ATTENUATION_READ);
+				is.setCapability(SpotLight.ALLOW_ATTENUATION_WRITE);
 
-				is.setCapability(27);
-				is.setCapability(26);
+				is.setCapability(SpotLight.ALLOW_DIRECTION_READ);
+				is.setCapability(SpotLight.ALLOW_DIRECTION_WRITE);
 
-				is.setCapability(23);
-				is.setCapability(22);
+				is.setCapability(SpotLight.ALLOW_SPREAD_ANGLE_READ);
+				is.setCapability(SpotLight.ALLOW_SPREAD_ANGLE_WRITE);
 
-				is.setCapability(25);
-				is.setCapability(24);
+				is.setCapability(SpotLight.ALLOW_CONCENTRATION_READ);
+				is.setCapability(SpotLight.ALLOW_CONCENTRATION_WRITE);
 				
 				break;
 				
 			case POINT:
 				PointLight ps=new PointLight();
 				light=ps;
-				ps.setCapability(20);
-				ps.setCapability(21);
+				ps.setCapability(PointLight.ALLOW_ATTENUATION_READ);
+				ps.setCapability(PointLight.ALLOW_ATTENUATION_WRITE);
 				break;
 			}
 			

@@ -9,18 +9,20 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Geometry;
 import javax.media.j3d.PolygonAttributes;
+import javax.media.j3d.Shape3D;
 import javax.media.j3d.TransformGroup;
 import javax.swing.JPopupMenu;
 
 class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	Text2DBox() {
 		text = text;
-		setCapability(18);
-		setCapability(17);
-		setCapability(1);
+		setCapability(ALLOW_TRANSFORM_WRITE);
+		setCapability(ALLOW_TRANSFORM_READ);
+		setCapability(ENABLE_PICK_REPORTING);
 		bg = new BranchGroup();
-		bg.setCapability(17);
+		bg.setCapability(BranchGroup.ALLOW_DETACH);
 		bg.addChild(this);
 	}
 	
@@ -85,9 +87,9 @@ class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	
 	Text2D getText2D() {
 		Text2D t = new Text2D(text,APLib.getColor(color),fname,fsize,fstyle);
-		t.getGeometry().setCapability(18);
-		t.setCapability(14);
-		t.setCapability(15);
+		t.getGeometry().setCapability(Geometry.ALLOW_INTERSECT);
+		t.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		t.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		if (sides==1) {
 			PolygonAttributes pa = new PolygonAttributes();
 			pa.setCullFace(PolygonAttributes.CULL_NONE);

@@ -66,22 +66,22 @@ class Text3DBox extends ShellBox {
 	
 	Shape3D getShape(Appearance a) {
 		
-		a.setCapability(4);
-		a.setCapability(5);
+		a.setCapability(Appearance.ALLOW_TEXGEN_READ);
+		a.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
 		
 		FontExtrusion fe = new FontExtrusion();
 		Font3D f3d = new Font3D(new Font(fname,fstyle,fsize),fe);
 		
 		// The converted alignment is passed as the last constructor argument
-		text3D = new Text3D(f3d,text, new Point3f(),0,CUtils.getTextAlignment(alignment));
-		text3D.setCapability(3);
-		text3D.setCapability(18);
-		text3D.setCapability(6);
+		text3D = new Text3D(f3d,text, new Point3f(),Text3D.ALIGN_CENTER,CUtils.getTextAlignment(alignment));
+		text3D.setCapability(Text3D.ALLOW_STRING_WRITE);
+		text3D.setCapability(Text3D.ALLOW_INTERSECT);
+		text3D.setCapability(Text3D.ALLOW_ALIGNMENT_READ);
 		shape3D = new Shape3D();
 		shape3D.setGeometry(text3D);
 		shape3D.setAppearance(a);
-		shape3D.setCapability(14);
-		shape3D.setCapability(15);
+		shape3D.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		shape3D.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		return shape3D;
 	}
 	
