@@ -74,7 +74,7 @@ class BoxBox extends ShellBox {
 	}
 
 	void writeSubObj(DataOutputStream dos) throws IOException {
-		dos.writeInt(2);
+		dos.writeInt(BOX);
 		dos.writeFloat(width);
 		dos.writeFloat(height);
 		dos.writeFloat(length);

@@ -34,7 +34,7 @@ class ConeBox extends CylinderBox {
 	}
 
 	void writeSubObj(DataOutputStream dos) throws IOException {
-		dos.writeInt(3);
+		dos.writeInt(CONE);
 		dos.writeFloat(super.radius);
 		dos.writeFloat(super.height);
 		dos.writeInt(super.xdivisions);

@@ -56,7 +56,7 @@ class CubeBox extends ShellBox {
 	}
 
 	void writeSubObj(DataOutputStream dos) throws IOException {
-		dos.writeInt(1);
+		dos.writeInt(CUBE);
 		dos.writeFloat(width);
 	}
 }

@@ -39,9 +39,8 @@ class CustomMenu extends JMenu implements ActionListener, Props {
 	    }
 	    String[] xs = new String[1];
 	    xs[0] = ".jcc";
-	    // mode 2: save dialog
 	    File thisOne = FileFinder.ask(CDIR, "Specify name of component",
-	        2, "Component name", xs);
+	        FileFinder.SAVE, "Component name", xs);
 	    if (thisOne == null) return;
 	    CDIR = thisOne.getParentFile();
 	    thisOne = FileManager.checkExtension(thisOne, "jcc");
@@ -61,9 +60,8 @@ class CustomMenu extends JMenu implements ActionListener, Props {
 	  } else if (command == ADD) {
 	    String[] xs = new String[1];
 	    xs[0] = ".jcc";
-	    // mode 0: open dialog
 	    File thisOne = FileFinder.ask(CDIR, "Select component to add",
-	        0, "Component name", xs);
+	        FileFinder.CHOOSE, "Component name", xs);
 	    if (thisOne == null) return;
 	    CDIR = thisOne.getParentFile();
 	    try {
@@ -94,7 +92,7 @@ class CustomMenu extends JMenu implements ActionListener, Props {
 	    String[] xs = new String[1];
 	    xs[0] = ".jcc";
 	    File thisOne = FileFinder.ask(CDIR, "Select component to delete",
-	        0, "Component name", xs);
+	        FileFinder.CHOOSE, "Component name", xs);
 	    if (thisOne == null) return;
 	    CDIR = thisOne.getParentFile();
 	    thisOne.delete();

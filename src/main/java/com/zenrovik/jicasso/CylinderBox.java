@@ -80,8 +80,7 @@ class CylinderBox extends ShellBox {
   }
 
   void writeSubObj(DataOutputStream dos) throws IOException {
-    // shape type tag for a cylinder
-    dos.writeInt(4);
+    dos.writeInt(CYLINDER);
     dos.writeFloat(radius);
     dos.writeFloat(height);
     dos.writeInt(xdivisions);

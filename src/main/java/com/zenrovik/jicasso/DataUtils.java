@@ -213,17 +213,17 @@ public class DataUtils implements Props
             {
                 switch(i)
                 {
-                    case 1:
+                    case BackgroundMenu.SINGLE:
                         TextureLoader tx = new TextureLoader(bimg);
                         o = tx.getImage();
                         bk = new Background((ImageComponent2D)o);
                         break;
-                    case 2:
+                    case BackgroundMenu.SCALED:
                         tx = new TextureLoader(bimg);
                         o = tx.getScaledImage(d.width, d.height);
                         bk = new Background((ImageComponent2D)o);
                         break;
-                    case 3:
+                    case BackgroundMenu.TILED:
                         // tile the image over the whole canvas
                         BufferedImage bi = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
                         int h = bimg.getHeight();
@@ -283,17 +283,17 @@ public class DataUtils implements Props
         TransformGroup tgr = readTransform(dis);
         switch(type)
         {
-            case 0:
+            case LightBox.DIRECTIONAL:
                 l = new DirectionalLight();
                 break;
-            case 1:
+            case LightBox.SPOT:
                 l = new SpotLight();
                 ((SpotLight)l).setAttenuation(readPoint(dis));
                 ((SpotLight)l).setSpreadAngle(dis.readFloat());
                 ((SpotLight)l).setConcentration(dis.readFloat());
                 ((SpotLight)l).setDirection(readVector(dis));
                 break;
-            case 2:
+            case LightBox.POINT:
                 l = new PointLight();
                 ((PointLight)l).setAttenuation(readPoint(dis));
         }
@@ -330,25 +330,25 @@ public class DataUtils implements Props
         ap.setMaterial(new Material());  // common to all 3d widgets
         switch(type)
         {
-            case 0:
+            case ShellBox.SPHERE:
                 Sphere sphere = new Sphere(dis.readFloat(),
                                            Primitive.GENERATE_NORMALS | Primitive.GENERATE_TEXTURE_COORDS,
                                            dis.readInt(),  // divisions
                                            ap);
                 addPrimitive(dis, tg, sphere, ap);
                 break;
-            case 1:
+            case ShellBox.CUBE:
                 float f = dis.readFloat();
                 Box bx = new Box(f, f, f,
                                Primitive.GENERATE_NORMALS | Primitive.GENERATE_TEXTURE_COORDS, ap);
                 addPrimitive(dis, tg, bx, ap);
                 break;
-            case 2:
+            case ShellBox.BOX:
                 bx = new Box(dis.readFloat(), dis.readFloat(), dis.readFloat(),
                                Primitive.GENERATE_NORMALS | Primitive.GENERATE_TEXTURE_COORDS, ap);
                 addPrimitive(dis, tg, bx, ap);
                 break;
-            case 3:
+            case ShellBox.CONE:
                 Cone cone = new Cone(dis.readFloat(), dis.readFloat(),
                                      Primitive.GENERATE_NORMALS | Primitive.GENERATE_TEXTURE_COORDS,
                                      dis.readInt(),  // x divisions
@@ -356,7 +356,7 @@ public class DataUtils implements Props
                                      ap);
                 addPrimitive(dis, tg, cone, ap);
                 break;
-            case 4:
+            case ShellBox.CYLINDER:
                 Cylinder cyl = new Cylinder(dis.readFloat(), dis.readFloat(),
                                            Primitive.GENERATE_NORMALS | Primitive.GENERATE_TEXTURE_COORDS,
                                            dis.readInt(),  // x divisions
@@ -364,7 +364,7 @@ public class DataUtils implements Props
                                            ap);
                 addPrimitive(dis, tg, cyl, ap);
                 break;
-            case 5:
+            case ShellBox.TEXT3D:
                 FontExtrusion fe = new FontExtrusion();
                 Font3D f3d = new Font3D(new Font(dis.readUTF(), dis.readInt(), dis.readInt()), fe);
                 Text3D t3d = new Text3D(f3d, dis.readUTF(), new Point3f(0,0,0),
@@ -378,7 +378,7 @@ public class DataUtils implements Props
                 ap.setTexCoordGeneration(texGen);
                 addPrimitive(dis, tg, sh3d, ap);
                 break;
-            case 6:
+            case ShellBox.TEXT2D:
                 TransformGroup tgt = readTransform(dis);
                 Text2D t2d = new Text2D(dis.readUTF(),
                                         DataUtils.getColor(dis.readInt()),
@@ -442,7 +442,7 @@ public class DataUtils implements Props
         tgb.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         switch(dis.readInt())
         {
-            case 1:  // rotation
+            case BHInfo.ROTATE:
                 int axis = dis.readInt();
                 boolean b = dis.readBoolean();
                 if(!b)

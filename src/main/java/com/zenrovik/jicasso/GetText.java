@@ -49,7 +49,7 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
 		return tf.getText();
 	}
 	
-	public void keyTyped(KeyEvent e) { if (e.getKeyChar() == 27) { tf.setText(""); closeDialog(); } }
+	public void keyTyped(KeyEvent e) { if (e.getKeyChar() == KeyEvent.VK_ESCAPE) { tf.setText(""); closeDialog(); } }
 	public void keyPressed(KeyEvent e) {}
 	public void keyReleased(KeyEvent e) {}
 }

@@ -100,23 +100,23 @@ class IEButton extends Component {
 
     public IEButton() {
         text = "";
-        position = 1;
+        position = LABEL_SOUTH;
         classInit();
-        prefdim = new Dimension(36, 36);
+        prefdim = new Dimension(SIZE, SIZE);
     }
 
     private void classInit() {
         handle = this;
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);
         setBackground(Color.white);
-        ttpos = 1;
+        ttpos = LABEL_SOUTH;
         loaded = false;
         currft = DEFAULT_FONT;
         sticky = false;
         grayed_out = true;
         prefdimset = false;
         boxwait = 800L;
-        border = 8;
+        border = DEFAULT_BORDER;
         opaque = false;
         outline = false;
         background = Color.lightGray;
@@ -135,15 +135,15 @@ class IEButton extends Component {
     }
 
     public IEButton(String s) {
-        this(null, s, 2);
+        this(null, s, LABEL_EAST);
     }
 
     public IEButton(Image image) {
-        this(image, null, 0);
+        this(image, null, TOOLTIP);
     }
 
     public IEButton(Image image, String s) {
-        this(image, s, 1);
+        this(image, s, LABEL_SOUTH);
     }
 
     public IEButton(Image image, String s, int i) {
@@ -191,7 +191,7 @@ class IEButton extends Component {
     }
 
     public void setTooltipPosition(int i) {
-        if (i != 3 && i != 1) return;
+        if (i != LABEL_NORTH && i != LABEL_SOUTH) return;
         ttpos = i;
     }
 
@@ -201,7 +201,7 @@ class IEButton extends Component {
 
     public void setEnabled(boolean flag) {
         super.setEnabled(flag);
-        action = 0;
+        action = NORMAL;
         repaint();
     }
 
@@ -211,7 +211,7 @@ class IEButton extends Component {
 
     private void releaseButton() {
         isdown = false;
-        action = 0;
+        action = NORMAL;
         repaint();
     }
 
@@ -228,12 +228,12 @@ class IEButton extends Component {
                 textHeight = img.getHeight(null);
                 calcWidth = textWidth + border + border;
                 calcHeight = textHeight + border + border;
-                if (position == 1 || position == 3) {
+                if (position == LABEL_SOUTH || position == LABEL_NORTH) {
                     calcHeight += fontmetrics.getHeight() + border;
                     textWidth = fontmetrics.stringWidth(text);
                     int k = textWidth + border + border;
                     if (k > calcWidth) calcWidth = k;
-                } else if (position == 2 || position == 4) {
+                } else if (position == LABEL_EAST || position == LABEL_WEST) {
                     textWidth = fontmetrics.stringWidth(text);
                     textWidth += border + border + border + calcWidth;
                     calcWidth = textWidth;
@@ -241,7 +241,7 @@ class IEButton extends Component {
                     textHeight += border + border;
                     if (textHeight > calcHeight) calcHeight = textHeight;
                 }
-            } else if (position != 0) {
+            } else if (position != TOOLTIP) {
                 calcWidth = fontmetrics.stringWidth(text) + border + border + border + border;
                 calcHeight = fontmetrics.getHeight() + border + border;
             } else {
@@ -274,7 +274,7 @@ class IEButton extends Component {
         if (!loaded) {
             if (getParent() == null)
                 return;
-            if (position == 0 && frame == null)
+            if (position == TOOLTIP && frame == null)
                 setFrame();
             fore = getForeground();
             if (opaque)
@@ -293,17 +293,17 @@ class IEButton extends Component {
                 if (imgxoff < 0)
                     imgxoff = 0;
             }
-            if (position != 0) {
+            if (position != TOOLTIP) {
                 FontMetrics fontmetrics = getFontMetrics(currft);
                 int j;
                 j = fontmetrics.stringWidth(text);
-                if (position == 1 || position == 3) {
+                if (position == LABEL_SOUTH || position == LABEL_NORTH) {
                     int k = 0;
                     if (img != null)
                         k = img.getHeight(null) + border;
                     int l = (hgt - k - fontmetrics.getHeight()) / 2;
                     textxoff = (wid - j) / 2;
-                    if (position == 1) {
+                    if (position == LABEL_SOUTH) {
                         imgyoff = l;
                         textyoff = hgt - l - fontmetrics.getDescent();
                     } else {
@@ -316,7 +316,7 @@ class IEButton extends Component {
                     else imgyoff = (hgt - j) / 2;
                     j = fontmetrics.stringWidth(text);
                     imgxoff = (wid - img.getWidth(null) - border - j) / 2;
-                    if (position == 2) {
+                    if (position == LABEL_EAST) {
                         textxoff = imgxoff + img.getWidth(null) + border;
                     } else {
                         textxoff = imgxoff;
@@ -338,15 +338,15 @@ class IEButton extends Component {
             g.setColor(back);
             g.fillRect(0, 0, wid, hgt);
         }
-        if (highlight && action == 0 && isEnabled()) {
-            action = 1;
+        if (highlight && action == NORMAL && isEnabled()) {
+            action = HLIGHT;
             exited = false;
         }
         if (sticky && isdown) {
-            action = 2;
+            action = DEPRESS;
         }
         switch (action) {
-            case 1:
+            case HLIGHT:
                 if (!exited) {
                     if (img != null)
                         g.drawImage(img, imgxoff, imgyoff, null);
@@ -365,17 +365,17 @@ class IEButton extends Component {
                 }
                 drawLabel(g);
                 break;
-            case 2:
+            case DEPRESS:
                 if (img != null)
                     g.drawImage(darkened ? darkimg : img, imgxoff + 1, imgyoff + 1, null);
-                if (position != 0) {
+                if (position != TOOLTIP) {
                     g.setColor(fore);
                     g.setFont(currft);
                     g.drawString(text, textxoff + 1, textyoff + 1);
                 }
                 paintBorder(g, wid, hgt, false, back, border_width, outline, fore);
                 break;
-            case 3:
+            case RELEASED:
                 if (img != null)
                     g.drawImage(img, imgxoff, imgyoff, null);
                 drawLabel(g);
@@ -408,7 +408,7 @@ class IEButton extends Component {
     }
 
     private void drawLabel(Graphics g) {
-        if (position != 0) {
+        if (position != TOOLTIP) {
             g.setFont(currft);
             if (isEnabled()) {
                 g.setColor(fore);
@@ -452,14 +452,14 @@ class IEButton extends Component {
 
     public void setLitup(boolean flag) {
         highlight = flag;
-        action = 0;
+        action = NORMAL;
         repaint();
     }
 
     public void setFont(Font font) {
         super.setFont(font);
         currft = font;
-        if (position != 0)
+        if (position != TOOLTIP)
             calcDim();
     }
 
@@ -536,7 +536,7 @@ class IEButton extends Component {
         if (sticky) {
             if (flag && !isdown) {
                 isdown = true;
-                action = 2;
+                action = DEPRESS;
                 repaint();
                 if ((ingroup) && (currbutton != this)) {
                     if (currbutton != null)
@@ -617,7 +617,7 @@ class IEButton extends Component {
         public void focusGained(FocusEvent focusevent) {
             if (owner.istraversable) {
                 owner.exited = false;
-                owner.action = 1;
+                owner.action = HLIGHT;
                 owner.handle.repaint();
             }
         }
@@ -625,7 +625,7 @@ class IEButton extends Component {
         public void focusLost(FocusEvent focusevent) {
             if (owner.istraversable) {
                 owner.exited = true;
-                owner.action = 0;
+                owner.action = NORMAL;
                 owner.handle.repaint();
             }
         }
@@ -645,7 +645,7 @@ class IEButton extends Component {
         public void keyPressed(KeyEvent keyevent) {
             if (owner.istraversable && !down && (keyevent.getKeyCode() == KeyEvent.VK_ENTER || keyevent.getKeyCode() == KeyEvent.VK_SPACE)) {
                 down = true;
-                owner.action = 2;
+                owner.action = DEPRESS;
                 owner.handle.repaint();
             }
         }
@@ -654,7 +654,7 @@ class IEButton extends Component {
             if (owner.istraversable && (keyevent.getKeyCode() == KeyEvent.VK_ENTER || keyevent.getKeyCode() == KeyEvent.VK_SPACE)) {
                 down = false;
                 owner.fireAction();
-                owner.action = 3;
+                owner.action = RELEASED;
                 owner.handle.repaint();
             }
         }
@@ -727,7 +727,7 @@ class IEButton extends Component {
                         currbutton = handle;
                     }
                 }
-                action = 2;
+                action = DEPRESS;
                 repaint();
                 if (repeat) {
                     canrepeat = true;
@@ -743,18 +743,18 @@ class IEButton extends Component {
                 if (!sticky) {
                     canrepeat = false;
                     if (contains(mouseevent.getX(), mouseevent.getY())) {
-                        action = 1;
+                        action = HLIGHT;
                         repaint();
                         fireAction();
                     }
                 } else if (ingroup) {
                     if (currbutton == null) {
-                        action = 1;
+                        action = HLIGHT;
                         repaint();
                         fireAction();
                     }
                 } else if (!isdown) {
-                    action = 1;
+                    action = HLIGHT;
                     repaint();
                     fireAction();
                 }
@@ -767,10 +767,10 @@ class IEButton extends Component {
                 }
                 exited = false;
                 if (!highlight) {
-                    action = 1;
+                    action = HLIGHT;
                     repaint();
                 }
-                if (position == 0 && !text.equals(EMPTY) && runner == null) {
+                if (position == TOOLTIP && !text.equals(EMPTY) && runner == null) {
                     runner = new IEBR(this);
                     canrun = true;
                     runner.start();
@@ -790,7 +790,7 @@ class IEButton extends Component {
                         txtbox = null;
                     }
                 }
-                action = 0;
+                action = NORMAL;
                 repaint();
                 break;
         }
@@ -829,7 +829,7 @@ class IEButton extends Component {
                 j = dimension.height;
                 point = owner.handle.getLocationOnScreen();
                 if (!owner.sliding) {
-                    if (owner.ttpos == 1) {
+                    if (owner.ttpos == LABEL_SOUTH) {
                         owner.txtbox.setLocation(point.x, (point.y + owner.handle.getSize().height) + 1);
                     } else {
                         owner.txtbox.setLocation(point.x, (point.y - dimension.height) - 1);
@@ -839,7 +839,7 @@ class IEButton extends Component {
                     return;
                 }
                 int l = (point.y + owner.handle.getSize().height) + 1;
-                if (owner.ttpos == 1) {
+                if (owner.ttpos == LABEL_SOUTH) {
                     owner.txtbox.setLocation(point.x, l);
                 } else {
                     owner.txtbox.setLocation(point.x, point.y - 1);
@@ -857,7 +857,7 @@ class IEButton extends Component {
                 }
                 synchronized (owner.handle) {
                     if (owner.canrun == false || owner.txtbox == null) break;
-                    if (owner.ttpos == 1) {
+                    if (owner.ttpos == LABEL_SOUTH) {
                         owner.txtbox.setBounds(point.x, i - k, dimension.width, k);
                     } else {
                         owner.txtbox.setBounds(point.x, point.y - k, dimension.width, k);

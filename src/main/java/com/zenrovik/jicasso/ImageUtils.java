@@ -44,7 +44,7 @@ class ImageUtils implements Runnable {
       dir = SysProps.CURR_DIR;
       String ftyp = "."+out.substring(out.length() - 3);
       String[] filter = { ftyp };
-      File newfile = FileFinder.ask(dir, "File to save image into", 2, "Filename", filter);
+      File newfile = FileFinder.ask(dir, "File to save image into", FileFinder.SAVE, "Filename", filter);
       if(newfile == null)
         return;
       dir = newfile.getParentFile();

@@ -257,7 +257,7 @@ private int border_width;
      */
     public OrigButton (String text) {
 
-        this(null,text, 2);  // text only
+        this(null,text, LABEL_EAST);  // text only
 
     }
 

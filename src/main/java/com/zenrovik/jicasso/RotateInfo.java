@@ -14,7 +14,7 @@ class RotateInfo extends BHInfo
  int time=4;                 // secs
 
   RotateInfo()
-  {type=1;}
+  {type=ROTATE;}
 
   void writeSubBH(DataOutputStream dos) throws IOException
   {dos.writeInt(direc);
@@ -50,7 +50,7 @@ class RotateInfo extends BHInfo
   RotateDialog(RotateInfo bhi)
   {super("Rotate");
    owner=bhi;
-   bhi.type=1;
+   bhi.type=ROTATE;
 
    jp.setLayout(new VerticalLayout(5,3));
    jp.add(axis=new MultiOption("Around which axis",ax,null,bhi.direc)); 

@@ -51,10 +51,10 @@ class SpinLogo extends Component implements Runnable {
 		dimwid = dim.width - dim.width / 15;
 		xoff = dim.width / 2;
 		yoff = 28;
-		verts = new Vertex[5];
-		orig = new Vertex[5];
-		faces = new Face[4];
-		leds = new LED[4];
+		verts = new Vertex[POINTS];
+		orig = new Vertex[POINTS];
+		faces = new Face[SIDES];
+		leds = new LED[LEDNUM];
 		side = dimwid / Math.sqrt(2);
 		sideby2 = (int) (side / 2.);
 		halfwid = (dimwid / 2);

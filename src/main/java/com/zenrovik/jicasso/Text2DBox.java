@@ -163,7 +163,7 @@ class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	public void writeObj(DataOutputStream out) throws IOException {
 		out.writeUTF(getClass().getName().substring(21));		// 21 = strip the package prefix
 		out.writeUTF(name);
-		out.writeInt(6);
+		out.writeInt(ShellBox.TEXT2D);
 		CUtils.writeTransform(out,this);
 		out.writeUTF(text);
 		CUtils.writeColor(out,color);

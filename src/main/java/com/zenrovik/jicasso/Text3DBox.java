@@ -136,7 +136,7 @@ class Text3DBox extends ShellBox {
 	
 	
 	public void writeSubObj(DataOutputStream out) throws IOException {
-		out.writeInt(5);
+		out.writeInt(TEXT3D);
 		out.writeUTF(fname);
 		out.writeInt(fstyle);
 		out.writeInt(fsize);

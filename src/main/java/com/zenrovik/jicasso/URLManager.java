@@ -63,7 +63,7 @@ class URLManager{
 	static boolean openFile(){
 
 		File file = FileFinder.ask(urldir, "Select URL list file",
-				0, "URL list", null);
+				FileFinder.CHOOSE, "URL list", null);
 
 		if(file == null) return false;
 
