@@ -35,7 +35,7 @@ class AngleAdjust
    
    public void setValue()
       {
-      float f=(float)(current*PI/180);
+      float f=current*PI/180;
       if(f>PI) // clamp to PI
          f=PI;
       if(calling==null) // the selected component

@@ -1,7 +1,6 @@
 package com.zenrovik.jicasso;
 
 import com.sun.j3d.utils.geometry.Box;
-import com.sun.j3d.utils.geometry.Primitive;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -42,7 +41,7 @@ class BoxBox extends ShellBox {
 			case LENGTH :
 				return new Float(length);
 			case APPEARANCE :
-				return ((Primitive) box).getAppearance();
+				return box.getAppearance();
 		}
 		return super.getProp(p);
 	}

@@ -1,7 +1,6 @@
 package com.zenrovik.jicasso;
 
 import com.sun.j3d.utils.geometry.Cone;
-import com.sun.j3d.utils.geometry.Primitive;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -28,7 +27,7 @@ class ConeBox extends CylinderBox {
 	public Object getProp(int p) {
 		switch (p) {
 			case APPEARANCE :
-				return ((Primitive) cone).getAppearance();
+				return cone.getAppearance();
 		}
 		return super.getProp(p);
 	}

@@ -1,7 +1,6 @@
 package com.zenrovik.jicasso;
 
 import com.sun.j3d.utils.geometry.Box;
-import com.sun.j3d.utils.geometry.Primitive;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -34,7 +33,7 @@ class CubeBox extends ShellBox {
 			case WIDTH :
 				return new Float(width);
 			case APPEARANCE :
-				return ((Primitive) box).getAppearance();
+				return box.getAppearance();
 		}
 		return super.getProp(p);
 	}

@@ -2,7 +2,6 @@ package com.zenrovik.jicasso;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -27,7 +26,7 @@ class CustomSize extends ESDialog implements PMAdjuster, ActionListener {
   CustomSize() {
     super("Set exact view size");
     jp.setLayout(new BorderLayout());
-    dim = ((Component) MainPanel.handle).getSize();
+    dim = MainPanel.handle.getSize();
     cn = dim.width;
     rn = dim.height;
     rows = new JTextField(3);
@@ -92,7 +91,7 @@ class CustomSize extends ESDialog implements PMAdjuster, ActionListener {
 	  if (ae.getActionCommand() == CONTINUE) {
 	    if (cn == dim.width && rn == dim.height) return;
 	    closeDialog();
-	    ((Component) MainPanel.handle).setSize(cn, rn);
+	    MainPanel.handle.setSize(cn, rn);
 	    Grid.handle.pack();
 	  } else if (ae.getActionCommand() == CANCEL) closeDialog();
 	  else if (ae.getSource() == rb1) {

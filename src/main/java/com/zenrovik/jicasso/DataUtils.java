@@ -37,7 +37,6 @@ import javax.media.j3d.ExponentialFog;
 import javax.media.j3d.Fog;
 import javax.media.j3d.Font3D;
 import javax.media.j3d.FontExtrusion;
-import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Light;
 import javax.media.j3d.Material;
 import javax.media.j3d.Node;
@@ -78,7 +77,6 @@ public class DataUtils implements Props
             byte[] ans = baos.toByteArray();
             ByteArrayInputStream bais = new ByteArrayInputStream(ans);
             DataInputStream dis = new DataInputStream(bais);
-            Object o = null;
             CompType ct2 = (CompType) (Class.forName("com.zenrovik.jicasso." + dis.readUTF()).newInstance());
             ct2.setProp(NAME, dis.readUTF());
             dis.readInt();
@@ -100,7 +98,7 @@ public class DataUtils implements Props
         else
             files.removeAllElements();
 
-        Dimension d = (Dimension)MainPanel.handle.getSize();
+        Dimension d = MainPanel.handle.getSize();
         dos.writeInt(d.width);
         dos.writeInt(d.height);
         dos.writeFloat(Grid.scale);
@@ -207,7 +205,6 @@ public class DataUtils implements Props
         if(i != 0)
         {
             BufferedImage bimg = DataUtils.getBI(dis.readUTF());
-            Object o = null;
             Background bk = null;
             if(bimg != null)
             {
@@ -215,13 +212,11 @@ public class DataUtils implements Props
                 {
                     case BackgroundMenu.SINGLE:
                         TextureLoader tx = new TextureLoader(bimg);
-                        o = tx.getImage();
-                        bk = new Background((ImageComponent2D)o);
+                        bk = new Background(tx.getImage());
                         break;
                     case BackgroundMenu.SCALED:
                         tx = new TextureLoader(bimg);
-                        o = tx.getScaledImage(d.width, d.height);
-                        bk = new Background((ImageComponent2D)o);
+                        bk = new Background(tx.getScaledImage(d.width, d.height));
                         break;
                     case BackgroundMenu.TILED:
                         // tile the image over the whole canvas
@@ -235,8 +230,7 @@ public class DataUtils implements Props
                                 g.drawImage(bimg, x, y, null);
                         }
                         tx = new TextureLoader(bi);
-                        o = tx.getImage();
-                        bk = new Background((ImageComponent2D)o);
+                        bk = new Background(tx.getImage());
                         break;
                 }
                 bk.setApplicationBounds(bnds);
@@ -297,9 +291,9 @@ public class DataUtils implements Props
                 l = new PointLight();
                 ((PointLight)l).setAttenuation(readPoint(dis));
         }
-        ((Light)l).setCapability(Light.ALLOW_COLOR_WRITE);
-        ((Light)l).setColor(c);
-        ((Light)l).setInfluencingBounds(bnds);
+        l.setCapability(Light.ALLOW_COLOR_WRITE);
+        l.setColor(c);
+        l.setInfluencingBounds(bnds);
         tgr.addChild(l);
         tg.addChild(tgr);
     }

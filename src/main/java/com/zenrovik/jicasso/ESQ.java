@@ -49,7 +49,7 @@ class ESQ extends ESDialog implements KeyListener, ActionListener
 
     public void keyPressed(KeyEvent ke)
     {
-        if((LibButton)ke.getSource() == c1)
+        if(ke.getSource() == c1)
             System.out.println("ch1");
         int code = ke.getKeyCode();
         if(code == KeyEvent.VK_ENTER)

@@ -80,7 +80,6 @@ class FileManager
         File f = FileFinder.ask(
             dir, title, FileFinder.SAVE, "HTML file name", suffix);
         if (f == null) return null;
-        File pdir = f.getParentFile();
         return checkExtension(f, "html");
     }
 }

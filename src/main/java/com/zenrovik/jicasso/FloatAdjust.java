@@ -35,7 +35,7 @@ class FloatAdjust extends JMenuItem implements ActionListener, Adjuster
     // steps the value by 0.1, never below 0.1
     public String alterValue(int direction)
     {
-        int currt = (int)Math.round(current*10);
+        int currt = Math.round(current*10);
         //
         if (direction < 0) currt--;
         else               currt++;

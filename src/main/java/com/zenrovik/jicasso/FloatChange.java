@@ -28,7 +28,7 @@ class FloatChange implements Adjuster
     // steps the value by 0.1, never below 0
     public String alterValue(int direction)
     {
-        int currt = (int)Math.round(current*10);
+        int currt = Math.round(current*10);
         //
         if (direction < 0) currt--;
         else               currt++;

@@ -38,7 +38,7 @@ class FloatPMBox extends JPanel implements PMAdjuster
     //
     public void adjust(PlusMinus caller, int direction)
     {
-        int currt = (int)Math.round(curr*10);
+        int currt = Math.round(curr*10);
         //
         if (direction < 0) currt--;
         else               currt++;

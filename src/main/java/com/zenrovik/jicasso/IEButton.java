@@ -154,7 +154,6 @@ class IEButton extends Component {
             text = "";
         else
             text = s;
-        int b = 1;
         createAlt();
         calcDim();
     }

@@ -25,11 +25,9 @@ class IconSquare implements Icon {
     }
 
     public void paintIcon(Component c, Graphics g, int x, int y) {
-        int winset = INSET;
-        int hinset = y;
         g.setColor(col);
-        g.fillRect(winset, hinset, DIM, DIM);
+        g.fillRect(INSET, y, DIM, DIM);
         g.setColor(col.darker());
-        g.drawRect(winset, hinset, DIM - 1, DIM - 1);
+        g.drawRect(INSET, y, DIM - 1, DIM - 1);
     }
 }

@@ -1,6 +1,5 @@
 package com.zenrovik.jicasso;
 
-import com.sun.j3d.utils.geometry.Primitive;
 import com.sun.j3d.utils.geometry.Sphere;
 
 import java.awt.Color;
@@ -165,7 +164,7 @@ public class LightBox extends TransformGroup
 	
 	void setOn(boolean which)
 		{
-		TransparencyAttributes trat=((Primitive)sp).getAppearance().getTransparencyAttributes();
+		TransparencyAttributes trat=sp.getAppearance().getTransparencyAttributes();
 		if(!which)
 			trat.setTransparency(1);
 		else

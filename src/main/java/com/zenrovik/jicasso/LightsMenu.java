@@ -13,7 +13,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.vecmath.Vector3f;
 
-class LightsMenu extends javax.swing.JMenu implements ActionListener,Settable
+class LightsMenu extends JMenu implements ActionListener,Settable
 	{
 	String SPOT="Add spot";
 	String POINT="Add point";

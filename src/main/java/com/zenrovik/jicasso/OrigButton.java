@@ -299,7 +299,6 @@ private int border_width;
         } else {
             this.text = text;
         }
-        int wid = 1;
         createAlt();
         calcDim();
     }

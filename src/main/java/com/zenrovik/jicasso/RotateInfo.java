@@ -29,7 +29,7 @@ class RotateInfo extends BHInfo
   }
 
   boolean alter()
-  {RotateDialog rd=new RotateDialog(this);
+  {new RotateDialog(this);
    if (changed) return true;
    return false;
   }

@@ -8,8 +8,6 @@ import java.io.IOException;
 
 import javax.media.j3d.Background;
 import javax.media.j3d.BranchGroup;
-import javax.media.j3d.Group;
-import javax.media.j3d.SceneGraphObject;
 import javax.swing.JColorChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -65,9 +63,9 @@ class ScreenColor extends JMenu
    Background backgnd=new Background(clr3);
    backgnd.setApplicationBounds(DataUtils.bnds);
    bg=new BranchGroup();
-   ((SceneGraphObject)bg).setCapability(BranchGroup.ALLOW_DETACH);
-   ((Group)bg).addChild(backgnd);
-   ((Group)Grid.bg).addChild(bg);
+   bg.setCapability(BranchGroup.ALLOW_DETACH);
+   bg.addChild(backgnd);
+   Grid.bg.addChild(bg);
  }
 
 }

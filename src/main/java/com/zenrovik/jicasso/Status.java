@@ -63,7 +63,7 @@ class Status extends JPanel  implements Props {
 	static void setComponent(CompType c) {
 		status.setForeground(Color.black);
 		status.setBackground(Color.yellow);
-		status.setText(" " +(String)c.getProp(NAME)+" selected");
+		status.setText(" " +c.getProp(NAME)+" selected");
 	}
 	
 

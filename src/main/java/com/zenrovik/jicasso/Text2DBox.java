@@ -17,7 +17,6 @@ import javax.swing.JPopupMenu;
 
 class Text2DBox extends TransformGroup implements CompType, Props, Selector {
 	Text2DBox() {
-		text = text;
 		setCapability(ALLOW_TRANSFORM_WRITE);
 		setCapability(ALLOW_TRANSFORM_READ);
 		setCapability(ENABLE_PICK_REPORTING);

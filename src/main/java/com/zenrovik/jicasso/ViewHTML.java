@@ -38,7 +38,6 @@ class ViewHTML extends ESDialog implements ActionListener{
 		else if(!appspec.file.exists()) new ESZap("File " + appspec.file.getName() + " not found");
 		else{
 			
-			int len= (int) appspec.file.length();
 			String date= (new SimpleDateFormat("MMM dd, yyyy")).format(new Date(appspec.file.lastModified()));
 			setTitle(getTitle() + "     Last modified on " + date + '.');
 

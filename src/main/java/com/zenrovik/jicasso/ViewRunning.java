@@ -1,7 +1,6 @@
 package com.zenrovik.jicasso;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -48,7 +47,7 @@ class ViewRunning extends ESDialog implements ActionListener{
 
 		finishOff();
 
-		((Component) c3d).requestFocus();
+		c3d.requestFocus();
 
 	}
 
@@ -87,7 +86,7 @@ class ViewRunning extends ESDialog implements ActionListener{
 			int w= input.readInt();
 			int h= input.readInt();
 			canvas= DataUtils.getCanvas(input, new Dimension(w, h));
-			((Component) canvas).setSize(w, h);
+			canvas.setSize(w, h);
 
 		}catch(Exception e) { new ESZap("Error loading layout - " + e.getMessage()); }
 
