@@ -187,15 +187,15 @@ public class ActionMenu
 
       public void itemStateChanged(ItemEvent ev)
          {
-         RBMI i=(RBMI)ev.getSource();
-         if(!i.isSelected())
+         RBMI rb=(RBMI)ev.getSource();
+         if(!rb.isSelected())
             return;
          if(ignore)
             {
             ignore=false;
             return;
             }
-         int newstate=i.pos;
+         int newstate=rb.pos;
          if(newstate==state)
             return;
          if(state==DO_NOTHING)

@@ -58,10 +58,10 @@ class AmbientColor
       addAmbient(c);
       }
 
-   static void addAmbient(Color New)
+   static void addAmbient(Color c)
       {
       rem.setEnabled(true);
-      amb=New; 
+      amb=c; 
       Color3f ambient3f=APLib.getColor(amb);
       if(bg!=null)
          bg.detach();

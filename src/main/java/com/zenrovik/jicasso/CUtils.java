@@ -57,12 +57,12 @@ class CUtils {
 	}
 
 	static int getTrans(Object val, Appearance app) {
-		int ver = ((Integer) val).intValue();
+		int percent = ((Integer) val).intValue();
 		TransparencyAttributes ta =
-			new TransparencyAttributes(TransparencyAttributes.BLENDED, (float) ver / 100f);
+			new TransparencyAttributes(TransparencyAttributes.BLENDED, (float) percent / 100f);
 		ta.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 		app.setTransparencyAttributes(ta);
-		return ver;
+		return percent;
 	}
 
 	// Creates an appearance whose parts can be read and changed later

@@ -558,7 +558,7 @@ class FileFinder extends ESDialog implements
     {
         int last = sz - 1, i, top, j = -1;
         File f;
-        boolean first_year_randomising_student = false;
+        boolean swapped = false;
         while(true)
         {
             for (i = 0; i < last; i++)
@@ -571,11 +571,11 @@ class FileFinder extends ESDialog implements
                     f = xx[top];
                     xx[top] = xx[i];
                     xx[i] = f;
-                    first_year_randomising_student = true;
+                    swapped = true;
                 }
             }
-            if (!first_year_randomising_student) return;
-            first_year_randomising_student = false;
+            if (!swapped) return;
+            swapped = false;
             last--;
         }
     }

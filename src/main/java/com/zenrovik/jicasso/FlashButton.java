@@ -41,7 +41,7 @@ public class FlashButton extends JButton implements ActionListener
     public FlashButton(Image img, String tip, Dimension dim,
                        ActionListener ls, String ac)
     {
-        if (filter == null) filter = new GOF(this);
+        if (filter == null) filter = new GrayFilter(this);
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);
         this.img = img;
         alt = getAlternateImage(img);
@@ -142,11 +142,11 @@ public class FlashButton extends JButton implements ActionListener
 
     // conversion to grayscale
     //
-    private static class GOF extends RGBImageFilter
+    private static class GrayFilter extends RGBImageFilter
     {
         private final FlashButton owner;
 
-        public GOF(FlashButton owner)
+        public GrayFilter(FlashButton owner)
         {
             this.owner = owner;
             canFilterIndexColorModel = true;

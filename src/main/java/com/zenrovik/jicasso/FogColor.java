@@ -35,11 +35,11 @@ class FogColor extends JMenu implements ActionListener, Settable, Props {
 		rem.setEnabled(false);
 	}
 	
-	static void writeFog(DataOutputStream is) throws IOException {
-		if (bg == null) is.writeInt(0);
+	static void writeFog(DataOutputStream dos) throws IOException {
+		if (bg == null) dos.writeInt(0);
 		else {
-			is.writeInt(fog.getRGB());
-			is.writeInt(density);
+			dos.writeInt(fog.getRGB());
+			dos.writeInt(density);
 		}
 	}
 	public void actionPerformed(ActionEvent e) {

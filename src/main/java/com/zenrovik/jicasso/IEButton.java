@@ -47,7 +47,7 @@ class IEButton extends Component {
     static Font DEFAULT_FONT = new Font("Helvetica", Font.BOLD, 12);
     static Frame frame;
     static IEButton currbutton;
-    IEBR runner;
+    TooltipThread runner;
     Color back;
     Color fore;
     Color darker;
@@ -68,8 +68,8 @@ class IEButton extends Component {
     Image img;
     transient Image altimg;
     transient Image darkimg;
-    TBox txtbox;
-    private transient RP rp;
+    TooltipBox txtbox;
+    private transient RepeatThread rp;
     IEButton handle;
     Vector listeners;
     Vector eelisteners;
@@ -125,8 +125,8 @@ class IEButton extends Component {
     }
 
     private void addListeners() {
-        addFocusListener(new FA(this));
-        addKeyListener(new KA(this));
+        addFocusListener(new FocusHandler(this));
+        addKeyListener(new KeyHandler(this));
         addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent componentEvent) {
                 loaded = false;
@@ -134,26 +134,26 @@ class IEButton extends Component {
         });
     }
 
-    public IEButton(String s) {
-        this(null, s, LABEL_EAST);
+    public IEButton(String txt) {
+        this(null, txt, LABEL_EAST);
     }
 
     public IEButton(Image image) {
         this(image, null, TOOLTIP);
     }
 
-    public IEButton(Image image, String s) {
-        this(image, s, LABEL_SOUTH);
+    public IEButton(Image image, String txt) {
+        this(image, txt, LABEL_SOUTH);
     }
 
-    public IEButton(Image image, String s, int i) {
+    public IEButton(Image image, String txt, int pos) {
         classInit();
         img = image;
-        position = i;
-        if (s == null)
+        position = pos;
+        if (txt == null)
             text = "";
         else
-            text = s;
+            text = txt;
         createAlt();
         calcDim();
     }
@@ -166,9 +166,9 @@ class IEButton extends Component {
     public Image getAlternateImage(Image image) {
         RGBImageFilter rgbimagefilter;
         if (inverted)
-            rgbimagefilter = new IF(this);
+            rgbimagefilter = new InvertFilter(this);
         else
-            rgbimagefilter = new GOF(this);
+            rgbimagefilter = new GrayFilter(this);
         Image image1 = createImage(new FilteredImageSource(image.getSource(), rgbimagefilter));
         prepareImage(image1, this);
         return image1;
@@ -183,15 +183,15 @@ class IEButton extends Component {
         darkened = flag;
         if (flag) {
             ImageProducer imageproducer = img.getSource();
-            RGBImageFilter rgbimagefilter = new DF(this);
+            RGBImageFilter rgbimagefilter = new DimFilter(this);
             darkimg = createImage(new FilteredImageSource(imageproducer, rgbimagefilter));
             prepareImage(darkimg, this);
         }
     }
 
-    public void setTooltipPosition(int i) {
-        if (i != LABEL_NORTH && i != LABEL_SOUTH) return;
-        ttpos = i;
+    public void setTooltipPosition(int pos) {
+        if (pos != LABEL_NORTH && pos != LABEL_SOUTH) return;
+        ttpos = pos;
     }
 
     public void setSlidingTooltip(boolean flag) {
@@ -230,8 +230,8 @@ class IEButton extends Component {
                 if (position == LABEL_SOUTH || position == LABEL_NORTH) {
                     calcHeight += fontmetrics.getHeight() + border;
                     textWidth = fontmetrics.stringWidth(text);
-                    int k = textWidth + border + border;
-                    if (k > calcWidth) calcWidth = k;
+                    int workwid = textWidth + border + border;
+                    if (workwid > calcWidth) calcWidth = workwid;
                 } else if (position == LABEL_EAST || position == LABEL_WEST) {
                     textWidth = fontmetrics.stringWidth(text);
                     textWidth += border + border + border + calcWidth;
@@ -297,17 +297,17 @@ class IEButton extends Component {
                 int j;
                 j = fontmetrics.stringWidth(text);
                 if (position == LABEL_SOUTH || position == LABEL_NORTH) {
-                    int k = 0;
+                    int himg = 0;
                     if (img != null)
-                        k = img.getHeight(null) + border;
-                    int l = (hgt - k - fontmetrics.getHeight()) / 2;
+                        himg = img.getHeight(null) + border;
+                    int ybase = (hgt - himg - fontmetrics.getHeight()) / 2;
                     textxoff = (wid - j) / 2;
                     if (position == LABEL_SOUTH) {
-                        imgyoff = l;
-                        textyoff = hgt - l - fontmetrics.getDescent();
+                        imgyoff = ybase;
+                        textyoff = hgt - ybase - fontmetrics.getDescent();
                     } else {
-                        imgyoff = l + fontmetrics.getHeight() + border;
-                        textyoff = (l + fontmetrics.getHeight()) - fontmetrics.getDescent();
+                        imgyoff = ybase + fontmetrics.getHeight() + border;
+                        textyoff = (ybase + fontmetrics.getHeight()) - fontmetrics.getDescent();
                     }
                 } else if (img != null) {
                     j = img.getHeight(null);
@@ -383,21 +383,21 @@ class IEButton extends Component {
         }
     }
 
-    public void paintBorder(Graphics g, int i, int j, boolean raised, Color xback, int k, boolean xoutline, Color xfore) {
+    public void paintBorder(Graphics g, int w, int h, boolean raised, Color xback, int bwidth, boolean xoutline, Color xfore) {
         if (border_width == 0) return;
-        int m = i - 1;
-        int n = j - 1;
-        int i1 = 0;
-        int j1 = 0;
+        int width = w - 1;
+        int height = h - 1;
+        int x = 0;
+        int y = 0;
         Color color = xback;
         g.setColor(color);
-        int k1 = 0;
+        int count = 0;
         do {
-            if (k1 >= k) break;
-            g.draw3DRect(i1++, j1++, m, n, raised);
-            m -= 2;
-            n -= 2;
-            k1++;
+            if (count >= bwidth) break;
+            g.draw3DRect(x++, y++, width, height, raised);
+            width -= 2;
+            height -= 2;
+            count++;
         } while (true);
         if (xoutline) {
             color = xfore;
@@ -421,10 +421,10 @@ class IEButton extends Component {
         }
     }
 
-    public void setTextPosition(int i) {
-        if (i < 0 || i >= POSITIONS)
+    public void setTextPosition(int pos) {
+        if (pos < 0 || pos >= POSITIONS)
             return;
-        position = i;
+        position = pos;
         calcDim();
     }
 
@@ -462,20 +462,20 @@ class IEButton extends Component {
             calcDim();
     }
 
-    public void setBorderInset(int i) {
-        if (i < 0)
+    public void setBorderInset(int inset) {
+        if (inset < 0)
             border = 0;
         else
-            border = i;
+            border = inset;
         if (prefdimset)
             loaded = false;
         else
             calcDim();
     }
 
-    public void setBorderWidth(int i) {
-        if (i < 0) return;
-        border_width = i;
+    public void setBorderWidth(int bw) {
+        if (bw < 0) return;
+        border_width = bw;
     }
 
     public void setPreferredSize(Dimension dimension) {
@@ -502,11 +502,11 @@ class IEButton extends Component {
         return getPreferredSize();
     }
 
-    public void setText(String s) {
-        if (s == null)
+    public void setText(String txt) {
+        if (txt == null)
             text = "";
         else
-            text = s;
+            text = txt;
         calcDim();
         repaint();
     }
@@ -558,12 +558,12 @@ class IEButton extends Component {
         return currbutton;
     }
 
-    public void setTooltipTimeDelay(long l) {
-        boxwait = l;
+    public void setTooltipTimeDelay(long wait) {
+        boxwait = wait;
     }
 
-    public void setActionCommand(String s) {
-        command = s;
+    public void setActionCommand(String txt) {
+        command = txt;
     }
 
     public synchronized void addActionListener(ActionListener actionlistener) {
@@ -584,8 +584,8 @@ class IEButton extends Component {
         interval = 60L;
     }
 
-    public void setRepeatInterval(long l) {
-        interval = l;
+    public void setRepeatInterval(long ms) {
+        interval = ms;
     }
 
     public void fireAction() {
@@ -606,9 +606,9 @@ class IEButton extends Component {
 
     }
 
-    private static class FA extends FocusAdapter {
+    private static class FocusHandler extends FocusAdapter {
         private final IEButton owner;
-        private FA(IEButton owner) {
+        private FocusHandler(IEButton owner) {
 
             this.owner = owner;
         }
@@ -630,11 +630,11 @@ class IEButton extends Component {
         }
     }
 
-    private static class KA extends KeyAdapter {
+    private static class KeyHandler extends KeyAdapter {
         boolean down;
         private final IEButton owner;
 
-        private KA(IEButton owner) {
+        private KeyHandler(IEButton owner) {
             this.owner = owner;
         }
 
@@ -659,11 +659,11 @@ class IEButton extends Component {
         }
     }
 
-    static class RP extends Thread {
+    static class RepeatThread extends Thread {
         private final IEButton owner;
 
 
-        RP(IEButton owner) {
+        RepeatThread(IEButton owner) {
             this.owner = owner;
         }
 
@@ -703,7 +703,7 @@ class IEButton extends Component {
                     if (currbutton != handle) {
                         canrepeat = true; // also while an earlier thread still waits
                         if (rp == null) {
-                            rp = new RP(this);
+                            rp = new RepeatThread(this);
                             rp.start();
                         }
                     }
@@ -731,7 +731,7 @@ class IEButton extends Component {
                 if (repeat) {
                     canrepeat = true;
                     if (rp == null) {
-                        rp = new RP(this);
+                        rp = new RepeatThread(this);
                         rp.start();
                     }
                 }
@@ -770,7 +770,7 @@ class IEButton extends Component {
                     repaint();
                 }
                 if (position == TOOLTIP && !text.equals(EMPTY) && runner == null) {
-                    runner = new IEBR(this);
+                    runner = new TooltipThread(this);
                     canrun = true;
                     runner.start();
                 }
@@ -796,9 +796,9 @@ class IEButton extends Component {
         super.processMouseEvent(mouseevent);
     }
 
-    static class IEBR extends Thread {
+    static class TooltipThread extends Thread {
         private final IEButton owner;
-        IEBR(IEButton owner) {
+        TooltipThread(IEButton owner) {
             this.owner = owner;
         }
 
@@ -814,18 +814,18 @@ class IEButton extends Component {
                 owner.runner = null;
                 return;
             }
-            int i = 0;
+            int bottom = 0;
             Dimension dimension;
-            int j;
+            int height;
             Point point;
             synchronized (owner.handle) {
                 if (owner.canrun == false || frame == null) {
                     owner.runner = null;
                     return;
                 }
-                owner.txtbox = new TBox(owner);
+                owner.txtbox = new TooltipBox(owner);
                 dimension = owner.txtbox.getSize();
-                j = dimension.height;
+                height = dimension.height;
                 point = owner.handle.getLocationOnScreen();
                 if (!owner.sliding) {
                     if (owner.ttpos == LABEL_SOUTH) {
@@ -837,17 +837,17 @@ class IEButton extends Component {
                     owner.runner = null;
                     return;
                 }
-                int l = (point.y + owner.handle.getSize().height) + 1;
+                int top = (point.y + owner.handle.getSize().height) + 1;
                 if (owner.ttpos == LABEL_SOUTH) {
-                    owner.txtbox.setLocation(point.x, l);
+                    owner.txtbox.setLocation(point.x, top);
                 } else {
                     owner.txtbox.setLocation(point.x, point.y - 1);
                 }
                 owner.txtbox.setSize(1, 1);
                 owner.txtbox.setVisible(true);
-                i = l + j;
+                bottom = top + height;
             }
-            for (int k = 2; k <= j; k++) {
+            for (int step = 2; step <= height; step++) {
                 try {
                     sleep(5L);
                 }
@@ -857,9 +857,9 @@ class IEButton extends Component {
                 synchronized (owner.handle) {
                     if (owner.canrun == false || owner.txtbox == null) break;
                     if (owner.ttpos == LABEL_SOUTH) {
-                        owner.txtbox.setBounds(point.x, i - k, dimension.width, k);
+                        owner.txtbox.setBounds(point.x, bottom - step, dimension.width, step);
                     } else {
-                        owner.txtbox.setBounds(point.x, point.y - k, dimension.width, k);
+                        owner.txtbox.setBounds(point.x, point.y - step, dimension.width, step);
                     }
                 }
             }
@@ -868,9 +868,9 @@ class IEButton extends Component {
         }
     }
 
-    private static class TBox extends Window {
+    private static class TooltipBox extends Window {
         private final IEButton owner;
-        TBox(IEButton owner) {
+        TooltipBox(IEButton owner) {
             super(frame);
             this.owner = owner;
             setBackground(owner.handle.getBackground());
@@ -896,48 +896,44 @@ class IEButton extends Component {
 
     }
 
-    private static class GOF extends RGBImageFilter {
+    private static class GrayFilter extends RGBImageFilter {
         private final IEButton owner;
-        public GOF(IEButton owner) {
+        public GrayFilter(IEButton owner) {
             this.owner = owner;
             canFilterIndexColorModel = true;
         }
 
-        public int filterRGB(int i, int j, int k) {
-            int l = k & 0xff0000;
-            int i1 = k & 0xff00;
-            int j1 = k & 0xff;
-            int k1 = l >> 16;
-            int l1 = i1 >> 8;
-            int i2 = j1;
-            k1 = k1 + l1 + i2;
-            k1 /= 3;
-            return (k & 0xff000000) + (k1 << 16) + (k1 << 8) + k1;
+        public int filterRGB(int x, int y, int rgb) {
+            int r = rgb & 0xff0000;
+            int g = rgb & 0xff00;
+            int b = rgb & 0xff;
+            int av = (r >> 16) + (g >> 8) + b;
+            av /= 3;
+            return (rgb & 0xff000000) + (av << 16) + (av << 8) + av;
         }
     }
 
-    static class IF extends RGBImageFilter {
+    static class InvertFilter extends RGBImageFilter {
         private final IEButton owner;
-        public IF(IEButton owner) {
+        public InvertFilter(IEButton owner) {
             this.owner = owner;
             canFilterIndexColorModel = true;
         }
 
-        public int filterRGB(int i, int j, int k) {
-            return k ^ 0xffffff;
+        public int filterRGB(int x, int y, int rgb) {
+            return rgb ^ 0xffffff;
         }
     }
 
-    static class DF extends RGBImageFilter {
+    static class DimFilter extends RGBImageFilter {
         private final IEButton owner;
-        public DF(IEButton owner) {
+        public DimFilter(IEButton owner) {
             this.owner = owner;
             canFilterIndexColorModel = true;
         }
 
-        public int filterRGB(int i, int j, int k) {
-            k &= -5263441;
-            return k;
+        public int filterRGB(int x, int y, int rgb) {
+            return rgb & ~0x505050;
         }
     }
 

@@ -24,9 +24,9 @@ class IntAdjust extends JMenuItem implements ActionListener, Adjuster
     addActionListener(this);
   }
 
-  public String alterValue(int i)
+  public String alterValue(int direction)
   {
-    if(i < 0)
+    if(direction < 0)
     {
       if(current > min)
         current--;

@@ -23,9 +23,9 @@ class IntChange implements Adjuster
     PressPanel.setText(getLine());
   }
 
-  public String alterValue(int i)
+  public String alterValue(int direction)
   {
-    if(i < 0)
+    if(direction < 0)
     {
       if(current > min)
         current--;

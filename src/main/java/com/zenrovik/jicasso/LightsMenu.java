@@ -337,7 +337,7 @@ class LightsMenu extends JMenu implements ActionListener,Settable
 	static void deleteAll()
 		{
 		deleteAllS();
-		deleteAllC();
+		deleteAllP();
 		removeDirect();
 		System.gc();
 		pointOff();
@@ -359,7 +359,7 @@ class LightsMenu extends JMenu implements ActionListener,Settable
 		slights.removeAllElements();
 		}
 
-	static void deleteAllC()
+	static void deleteAllP()
 		{
 		Object[] s=plights.toArray();
 		int howmuch=s.length;

@@ -213,7 +213,7 @@ public class MainPanel extends Canvas3D {
                         handle.repaint();
                     }
                 }
-            } catch (InterruptedException _ex) { }
+            } catch (InterruptedException e) { }
             runner = null;
         }
         
@@ -248,8 +248,8 @@ public class MainPanel extends Canvas3D {
         }
         String CANCEL;
         
-        public void actionPerformed(ActionEvent _anActionEvent) {
-            String name = _anActionEvent.getActionCommand();
+        public void actionPerformed(ActionEvent e) {
+            String name = e.getActionCommand();
             if (name == CANCEL)
                 return;
             imagetype = name;

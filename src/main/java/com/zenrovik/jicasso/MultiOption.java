@@ -38,11 +38,11 @@ class MultiOption extends JPanel implements ActionListener {
         jrb = new JRadioButton[last];
         last--;
         for (int j = 0; j <= last; j++) {
-            JRadioButton jrb1 = new JRadioButton(options[j]);
-            jrb[j] = jrb1;
-            jrb1.addActionListener(this);
-            bg.add(jrb1);
-            add(jrb1);
+            JRadioButton rb = new JRadioButton(options[j]);
+            jrb[j] = rb;
+            rb.addActionListener(this);
+            bg.add(rb);
+            add(rb);
         }
         
         jrb[def].setSelected(true);
@@ -60,10 +60,10 @@ class MultiOption extends JPanel implements ActionListener {
             mol.changedOption(this);
     }
     
-    public void setOption(int j1) {
-        if (j1 > last || j1 < 0)
+    public void setOption(int option) {
+        if (option > last || option < 0)
             return;
-        curr = j1;
+        curr = option;
         jrb[curr].setSelected(true);
     }
     

@@ -7,5 +7,5 @@ package com.zenrovik.jicasso;
  */
 
 interface MultiOptionListener {
-    void changedOption(MultiOption multioption);
+    void changedOption(MultiOption option);
 }

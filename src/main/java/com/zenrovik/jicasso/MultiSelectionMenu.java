@@ -24,9 +24,9 @@ class MultiSelectionMenu extends JMenu implements ItemListener {
         super(heading);
         bg = new ButtonGroup();
         this.selector = selector;
-        int l1 = options.length;
-        items = new RBMI[l1];
-        for (int j = 0; j < l1; j++) {
+        int count = options.length;
+        items = new RBMI[count];
+        for (int j = 0; j < count; j++) {
             RBMI rb = new RBMI(j, options[j]);
             add(rb);
             rb.addItemListener(this);

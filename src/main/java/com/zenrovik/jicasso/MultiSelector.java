@@ -6,5 +6,5 @@ package com.zenrovik.jicasso;
  */
 
 interface MultiSelector {
-    public void multiCallBack(MultiSelectionMenu multiselectionmenu, int i);
+    public void multiCallBack(MultiSelectionMenu menu, int index);
 }

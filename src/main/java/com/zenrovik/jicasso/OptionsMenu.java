@@ -36,8 +36,8 @@ class OptionsMenu extends JMenu implements ActionListener, Settable, Props {
     static SelectionMenu navigation = new SelectionMenu("Allow movement through world", "No", "Yes");
     static SelectionMenu hlight = new SelectionMenu("Flashing highlight", "Off", "On");
     
-    public Object getProp(int i1) {
-        switch (i1) {
+    public Object getProp(int prop) {
+        switch (prop) {
             default:
                 break;
             case SCALE:
@@ -48,12 +48,12 @@ class OptionsMenu extends JMenu implements ActionListener, Settable, Props {
         return null;
     }
 
-    public void setProp(int ifloat, Object anObject) {
-        switch (ifloat) {
+    public void setProp(int prop, Object val) {
+        switch (prop) {
             default:
                 break;
             case SCALE:
-                Float newscale = (Float)anObject;
+                Float newscale = (Float)val;
                 Transform3D t3d = new Transform3D();
                 Grid.tg.getTransform(t3d);
                 t3d.setScale(newscale.floatValue());

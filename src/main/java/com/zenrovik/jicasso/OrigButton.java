@@ -709,25 +709,25 @@ private int border_width;
 
     /**
      * Set the sticky state for the button.
-     * @param bord STICKY button (PUSHed button state until clicked again) if TRUE
+     * @param stick STICKY button (PUSHed button state until clicked again) if TRUE
      */
-    public void setSticky(boolean bord) {
+    public void setSticky(boolean stick) {
 
-        sticky = bord;
+        sticky = stick;
 
     }
 
     /**
      * Set group membership for the sticky button: must be used to set sticky state for button in group;
      * no matter how called, this method sets state sticky.
-     * @param bord GROUP button (PUSHed button state until another button in same group clicked) if TRUE
+     * @param group GROUP button (PUSHed button state until another button in same group clicked) if TRUE
      */
-    public void setInGroup(boolean bord) {
+    public void setInGroup(boolean group) {
 
-        if (bord) {
+        if (group) {
             setSticky(true);
         }
-        ingroup = bord;
+        ingroup = group;
 
     }
 
@@ -743,11 +743,11 @@ private int border_width;
 
     /**
      * Set highlight state for button.
-     * @param l TRUE if button is drawn highlighted.
+     * @param lit TRUE if button is drawn highlighted.
      */
-    public void setLitup(boolean l) {
+    public void setLitup(boolean lit) {
 
-        highlight = l;
+        highlight = lit;
         action = NORMAL;
         repaint();
 
@@ -871,11 +871,11 @@ private int border_width;
 
     /**
      * Set whether the button background is filled.
-     * @param trans TRUE if button drawn as opaque
+     * @param solid TRUE if button drawn as opaque
      */
-    public void setOpaque(boolean trans) {
+    public void setOpaque(boolean solid) {
 
-        opaque = trans;
+        opaque = solid;
         loaded = false;  // background chosen again at the next paint
 
     }
@@ -1213,7 +1213,7 @@ private int border_width;
                 return;
             }
 
-            int col;
+            int height;
             int top;
             int step = 0;
             Dimension d;
@@ -1228,7 +1228,7 @@ private int border_width;
 
                 d = owner.txtbox.getSize();
 
-                col = d.height;
+                height = d.height;
 
                 where = owner.handle.getLocationOnScreen();
                 if (!owner.sliding) {
@@ -1252,10 +1252,10 @@ private int border_width;
 
                 owner.txtbox.setSize(1, 1);
                 owner.txtbox.setVisible(true);
-                top += col;  // bottom of window
+                top += height;  // bottom of window
                 step = 2;
             }
-            while ((step <= col)) {
+            while ((step <= height)) {
 
                 try {
 

@@ -2,6 +2,6 @@ package com.zenrovik.jicasso;
 
 interface PMAdjuster {
 
-    public void adjust (PlusMinus pmc, int pos);
+    public void adjust (PlusMinus pm, int step);
 
 }

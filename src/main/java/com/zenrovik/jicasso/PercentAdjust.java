@@ -24,8 +24,8 @@ class PercentAdjust extends JMenuItem
    addActionListener(this);
   }
 
- public String alterValue(int value)
- {if (value<0)
+ public String alterValue(int direction)
+ {if (direction<0)
    {if (current>0)current--;
    }
   else

@@ -23,9 +23,9 @@ class TextureMenu extends MultiSelectionMenu implements MultiSelector, Props {
 				}
 				c.setProp(TEXTURE,new TexType(f,value));
 			} else {
-				TexType legacy = (TexType)c.getProp(TEXTURE);
-				legacy.type=value;
-				c.setProp(TEXTURE,legacy);
+				TexType tex = (TexType)c.getProp(TEXTURE);
+				tex.type=value;
+				c.setProp(TEXTURE,tex);
 			}
 		} else {
 			c.setProp(TEXTURE,null);
